@@ -1,0 +1,153 @@
+package com.alvaria.circuitlauncher.pro.weather;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alvaria.circuitlauncher.pro.AppState;
+import com.alvaria.circuitlauncher.pro.HomeFragment;
+import com.alvaria.circuitlauncher.pro.MainActivity;
+import com.alvaria.circuitlauncher.pro.R;
+
+/**
+ * Static builders for the home-screen weather tile and the location and condition labels beside
+ * it; every view they create is stored in a static field on HomeFragment, so calling a builder
+ * again replaces the reference the fetcher later writes to.
+ */
+public class WeatherViews
+{
+    /**
+     * Builds the tile at (gridX, gridY) with size x by y. Tapping it swaps the settings panel into
+     * the first child of AppState.popupContainer and shows the container.
+     */
+    public static RelativeLayout createWidget(final Context context, int x, int y, int gridX, int gridY, final SharedPreferences preferences)
+    {
+        // Read once here and captured by the click listener, so the panel is sized for the width
+        // in effect when the tile was built, not when it is tapped.
+        final int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+
+        RelativeLayout p = new RelativeLayout(context);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(x, y);
+        p.setLayoutParams(rlp);
+        p.setX(gridX);
+        p.setY(gridY);
+        p.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                // Assumes popupContainer is non-null and its first child is a RelativeLayout; the
+                // cast throws if either does not hold.
+                RelativeLayout rl = (RelativeLayout) AppState.popupContainer.getChildAt(0);
+                rl.removeAllViews();
+                rl.addView(WeatherSettingsLayout.createSettingsLayout(context, screenWidth));
+                AppState.popupContainer.setVisibility(View.VISIBLE);
+            }
+        });
+
+        // The field is named for location but holds the temperature text;
+        // WeatherFetcher.updateViews writes the temperature into it under the same name.
+        HomeFragment.weatherLocationText = new TextView(context);
+        HomeFragment.weatherLocationText.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        HomeFragment.weatherLocationText.setGravity(Gravity.CENTER );
+        // Text size is one twenty-second of the screen width in pixels, so a 1080 px screen gives
+        // 49 px text.
+        HomeFragment.weatherLocationText.setTextSize(TypedValue.COMPLEX_UNIT_PX,screenWidth/22);
+        Typeface font1 = Typeface.createFromAsset(context.getAssets(), "fonts/digital-7.ttf");
+        HomeFragment.weatherLocationText.setTypeface(font1);
+        p.addView(HomeFragment.weatherLocationText);
+        // Shows the cached temperature followed by the upper-cased unit, e.g. "22°" and "c" give
+        // "22°C" when nothing has been stored yet.
+        String weatherTemp = preferences.getString(AppState.WEATHER_TEMP_KEY, "22°")+preferences.getString(AppState.WEATHER_DEGREE_TEMP_KEY, "c").toUpperCase();
+        HomeFragment.weatherLocationText.setText(weatherTemp);
+
+        ImageView weatherIcon = new ImageView(context);
+        // Shares the tile's own LayoutParams object, so the icon fills the tile; changing rlp
+        // later changes both views.
+        weatherIcon.setLayoutParams(rlp);
+        p.addView(weatherIcon);
+        String color = preferences.getString("RUNNING_THEME_COLOR", "GREEN_THEME");
+        // An unknown theme matches no case, leaving the text in the default colour and the icon
+        // without an image.
+        switch(color) {
+            case "GREEN_THEME":
+                HomeFragment.weatherLocationText.setTextColor(Color.parseColor("#00FF00"));
+                weatherIcon.setImageResource(R.drawable.weather_green);
+                break;
+            case "PINK_THEME":
+                HomeFragment.weatherLocationText.setTextColor(Color.parseColor("#FF2C95"));
+                weatherIcon.setImageResource(R.drawable.weather_pink);
+                break;
+            case "RED_THEME":
+                HomeFragment.weatherLocationText.setTextColor(Color.parseColor("#FF0000"));
+                weatherIcon.setImageResource(R.drawable.weather_red);
+                break;
+            case "BLUE_THEME":
+                HomeFragment.weatherLocationText.setTextColor(Color.parseColor("#06A7E1"));
+                weatherIcon.setImageResource(R.drawable.weather_blue);
+                break;
+            case "YELLOW_THEME":
+                HomeFragment.weatherLocationText.setTextColor(Color.parseColor("#FCFE00"));
+                weatherIcon.setImageResource(R.drawable.weather_yellow);
+                break;
+            case "ORANGE_THEME":
+                HomeFragment.weatherLocationText.setTextColor(Color.parseColor("#FD7C36"));
+                weatherIcon.setImageResource(R.drawable.weather_orange);
+                break;
+        }
+        return p;
+    }
+
+    /**
+     * Adds two one-line labels, each a fifth of the screen wide and aligned so they end at
+     * MainActivity.rightColumnX.
+     */
+    public static void addLocationTexts(Context context, RelativeLayout layout, int screenWidth, SharedPreferences preferences)
+    {
+        // Despite its name, this field holds the location text (set below from
+        // WEATHER_LOCATION_KEY).
+        HomeFragment.weatherTempText = new TextView(context);
+        HomeFragment.weatherTempText.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth/5, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        HomeFragment.weatherTempText.setGravity(Gravity.LEFT);
+        HomeFragment.weatherTempText.setTextSize(TypedValue.COMPLEX_UNIT_PX,screenWidth/30);
+        Typeface font2 = Typeface.createFromAsset(context.getAssets(), "fonts/digital-7.ttf");
+        HomeFragment.weatherTempText.setTypeface(font2);
+        layout.addView(HomeFragment.weatherTempText);
+        // setLines(1) keeps the label one line high, and longer text is cut off with an ellipsis.
+        HomeFragment.weatherTempText.setSingleLine(false);
+        HomeFragment.weatherTempText.setEllipsize(TextUtils.TruncateAt.END);
+        HomeFragment.weatherTempText.setLines(1);
+        HomeFragment.weatherTempText.setX(MainActivity.rightColumnX-screenWidth/5);
+        // Uses leftColumnX as a vertical offset. The condition label sits screenWidth/25 +
+        // screenWidth/50 lower, e.g. 43 + 21 = 64 px on a 1080 px screen.
+        HomeFragment.weatherTempText.setY(MainActivity.leftColumnX+MainActivity.columnUnit/2-screenWidth/50);
+
+        HomeFragment.weatherConditionText = new TextView(context);
+        HomeFragment.weatherConditionText.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth/5, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        HomeFragment.weatherConditionText.setGravity(Gravity.LEFT);
+        HomeFragment.weatherConditionText.setTextSize(TypedValue.COMPLEX_UNIT_PX,screenWidth/30);
+        HomeFragment.weatherConditionText.setTypeface(font2);
+        layout.addView(HomeFragment.weatherConditionText);
+        HomeFragment.weatherConditionText.setSingleLine(false);
+        HomeFragment.weatherConditionText.setEllipsize(TextUtils.TruncateAt.END);
+        HomeFragment.weatherConditionText.setLines(1);
+        HomeFragment.weatherConditionText.setX(MainActivity.rightColumnX-screenWidth/5);
+        HomeFragment.weatherConditionText.setY(MainActivity.leftColumnX+MainActivity.columnUnit/2+screenWidth/25);
+
+        String weatherLocation = preferences.getString(AppState.WEATHER_LOCATION_KEY, "New York, NY, United States");
+        String condition = preferences.getString(AppState.WEATHER_CONDITION_KEY, " Partly Cloudy");
+        HomeFragment.weatherTempText.setText(weatherLocation);
+        HomeFragment.weatherConditionText.setText(condition);
+        // parseColor throws IllegalArgumentException unless textColorHex is a valid colour string.
+        HomeFragment.weatherTempText.setTextColor(Color.parseColor(MainActivity.textColorHex));
+        HomeFragment.weatherConditionText.setTextColor(Color.parseColor(MainActivity.textColorHex));
+    }
+}
