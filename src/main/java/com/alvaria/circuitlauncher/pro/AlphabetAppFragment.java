@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.y;
+import android.support.v4.app.ListFragment;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 /**
  * Lists launcher apps grouped by first character, with a letter side index for fast scrolling.
  */
-public class AlphabetAppFragment extends y {
+public class AlphabetAppFragment extends ListFragment {
 
     private AppListAdapter adapter = new AppListAdapter();
 
@@ -68,13 +68,13 @@ public class AlphabetAppFragment extends y {
     public static boolean indexActive = true;
 
     @Override
-    public void b(boolean isVisibleToUser) {
-        super.b(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         // Reloads the list once after a theme change, then clears the flag so later calls skip the
         // reload.
         if (MainActivity.preferences.getBoolean("IS_THEME_CHANGED", false)) {
@@ -87,21 +87,21 @@ public class AlphabetAppFragment extends y {
         AlphabetAppFragment alphabetAppFragment = new AlphabetAppFragment();
         Bundle bundle = new Bundle();
         bundle.putString("this_is_a_constant", constant);
-        alphabetAppFragment.b(bundle);
+        alphabetAppFragment.setArguments(bundle);
         return alphabetAppFragment;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The key must match the one written in newInstance.
-        argument = b().getString("this_is_a_constant");
+        argument = getArguments().getString("this_is_a_constant");
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        V().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int pos, long id) {
                 // Requires the first child of AppState.statusLayout to be a RelativeLayout. Its
@@ -113,7 +113,7 @@ public class AlphabetAppFragment extends y {
                 return true;
             }
         });
-        V().setOnScrollListener(new AbsListView.OnScrollListener() {
+        getListView().setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (sideIndexBubble != null) {
@@ -124,13 +124,13 @@ public class AlphabetAppFragment extends y {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Resets the list background to fully transparent on every scroll callback.
-                V().setBackgroundColor(Color.parseColor("#00000000"));
+                getListView().setBackgroundColor(Color.parseColor("#00000000"));
             }
         });
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_two, container, false);
 
         sideIndexBubble = (LinearLayout) view.findViewById(R.id.alphabetSideIndex);
@@ -225,12 +225,12 @@ public class AlphabetAppFragment extends y {
 
             GradientDrawable gd = new GradientDrawable();
             gd.setShape(GradientDrawable.OVAL);
-            gd.setColor(Color.parseColor(MainActivity.accentColor));
+            gd.setColor(Color.parseColor(MainActivity.themeColor));
             gd.setStroke(2, Color.WHITE);
             sideIndexBubble.setBackgroundDrawable(gd);
 
             adapter.setItems(list);
-            a(adapter);
+            setListAdapter(adapter);
             progressLayout.setVisibility(View.GONE);
             buildSideIndex();
         }
@@ -278,7 +278,7 @@ public class AlphabetAppFragment extends y {
                     letterLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, sideIndexTextViewSize);
                     digitalFont = Typeface.createFromAsset(MainActivity.appContext.getAssets(), "fonts/digital-7.ttf");
                     letterLabel.setTypeface(digitalFont, Typeface.BOLD);
-                    letterLabel.setTextColor(Color.parseColor(MainActivity.accentColor));
+                    letterLabel.setTextColor(Color.parseColor(MainActivity.themeColor));
                     lay = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 
                     letterLabel.setLayoutParams(lay);
@@ -319,7 +319,7 @@ public class AlphabetAppFragment extends y {
                 Object[] arr = sections.get(i);
                 if (arr.length > 0) {
                     int position = sectionPositions.get(arr[0]);
-                    V().setSelection(position);
+                    getListView().setSelection(position);
                     selectedLetterView.setText(String.valueOf(arr[0]));
                 }
             }
@@ -328,9 +328,9 @@ public class AlphabetAppFragment extends y {
     }
 
     @Override
-    public void a(ListView l, View v, int position, long id) {
+    public void onListItemClick(ListView l, View v, int position, long id) {
         AppLaunchHelper.launchApp(MainActivity.appContext, String.valueOf(v.getTag(R.string.APP_PACKAGE_NAME)));
-        super.a(l, v, position, id);
+        super.onListItemClick(l, v, position, id);
     }
 
 }

@@ -160,8 +160,8 @@ public class AnimationDialog extends Dialog {
                 Toast.makeText(context,context.getResources().getString(R.string.animStarted),Toast.LENGTH_LONG).show();
                 // This requires SettingsActivity's static view and activity to be set already.
                 // Otherwise the click throws before dismiss() runs.
-                SettingsActivity.animationStatusText.setText(context.getResources().getString(R.string.animenable));
-                SettingsActivity.activity.finish();
+                SettingsActivity.removeAdvSubHead.setText(context.getResources().getString(R.string.animenable));
+                SettingsActivity.instance.finish();
                 dismiss();
             }
         });
@@ -189,8 +189,8 @@ public class AnimationDialog extends Dialog {
                 prefs.edit().putBoolean(AppState.animationStatusKey,true).apply();
                 prefs.edit().putBoolean("IS_ANIMATION_STATUS_CHANGED",true).apply();
                 Toast.makeText(context,context.getResources().getString(R.string.animStarted),Toast.LENGTH_LONG).show();
-                SettingsActivity.animationStatusText.setText(context.getResources().getString(R.string.animenable));
-                SettingsActivity.activity.finish();
+                SettingsActivity.removeAdvSubHead.setText(context.getResources().getString(R.string.animenable));
+                SettingsActivity.instance.finish();
                 dismiss();
             }
         });
@@ -226,8 +226,8 @@ public class AnimationDialog extends Dialog {
                 prefs.edit().putBoolean(AppState.animationStatusKey,false).apply();
                 prefs.edit().putBoolean("IS_ANIMATION_STATUS_CHANGED",true).apply();
                 Toast.makeText(context,context.getResources().getString(R.string.animStopped),Toast.LENGTH_LONG).show();
-                SettingsActivity.animationStatusText.setText(context.getResources().getString(R.string.animDisable));
-                SettingsActivity.activity.finish();
+                SettingsActivity.removeAdvSubHead.setText(context.getResources().getString(R.string.animDisable));
+                SettingsActivity.instance.finish();
                 dismiss();
             }
         });
@@ -254,8 +254,8 @@ public class AnimationDialog extends Dialog {
                 prefs.edit().putBoolean(AppState.animationStatusKey,false).apply();
                 prefs.edit().putBoolean("IS_ANIMATION_STATUS_CHANGED",true).apply();
                 Toast.makeText(context,context.getResources().getString(R.string.animStopped),Toast.LENGTH_LONG).show();
-                SettingsActivity.animationStatusText.setText(context.getResources().getString(R.string.animDisable));
-                SettingsActivity.activity.finish();
+                SettingsActivity.removeAdvSubHead.setText(context.getResources().getString(R.string.animDisable));
+                SettingsActivity.instance.finish();
                 dismiss();
             }
         });

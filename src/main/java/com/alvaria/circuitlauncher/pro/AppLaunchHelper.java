@@ -38,7 +38,7 @@ public class AppLaunchHelper {
     public static final Comparator<AppInfo> labelComparator = new Comparator<AppInfo>() {
         private final Collator collator = Collator.getInstance();
         @Override
-        public int compare(Object l, Object r) {
+        public int compare(AppInfo l, AppInfo r) {
             return compareLabels((AppInfo) l, (AppInfo) r);
         }
 

@@ -115,7 +115,7 @@ public class AppListAdapter extends BaseAdapter {
 
             // The final color comes from MainActivity's current theme and overrides the green set
             // above.
-            titleTextView.setTextColor(Color.parseColor(MainActivity.textColorHex));
+            titleTextView.setTextColor(Color.parseColor(MainActivity.themeColor));
 
             // Set the app data as tags of the view
             view.setTag(R.string.APP_PACKAGE_NAME, appItem.appInfo.getActivityName()+ "##"+appItem.appInfo.getPackageName());

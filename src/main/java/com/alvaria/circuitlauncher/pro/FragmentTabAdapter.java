@@ -1,29 +1,29 @@
 package com.alvaria.circuitlauncher.pro;
 
-import android.support.v4.a.k;
-import android.support.v4.a.p;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Pager adapter over a fixed list of fragments; titles are stored in parallel at the same index.
  */
-public class FragmentTabAdapter extends t {
-    private ArrayList<k> fragments = new ArrayList<>();
+public class FragmentTabAdapter extends FragmentPagerAdapter {
+    private ArrayList<Fragment> fragments = new ArrayList<>();
     private ArrayList<String> titles = new ArrayList<>();
 
-    public FragmentTabAdapter(p fm) {
+    public FragmentTabAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public k a(int position) {
+    public Fragment getItem(int position) {
         return this.fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.fragments.size();
     }
 
@@ -31,7 +31,7 @@ public class FragmentTabAdapter extends t {
      * Call this before the adapter is attached, so the page count matches the fragments when
      * paging starts.
      */
-    public void addFragment(k fragment, String title) {
+    public void addFragment(Fragment fragment, String title) {
         this.fragments.add(fragment);
         this.titles.add(title);
     }

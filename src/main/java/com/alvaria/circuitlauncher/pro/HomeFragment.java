@@ -20,7 +20,7 @@ import java.util.Date;
  * Home screen: background, circuit paths, rotating app ring and side panel, plus texts refreshed
  * once a minute. Text views are static so helper classes can fill and update them.
  */
-public class HomeFragment extends android.support.v4.a.k {
+public class HomeFragment extends android.support.v4.app.Fragment {
 
     RelativeLayout rootLayout;
 
@@ -57,25 +57,25 @@ public class HomeFragment extends android.support.v4.a.k {
         // newInstance stores the title under this key, and the create callback reads it back with
         // the same key.
         args.putString("this_is_a_constant", arrayTitle);
-        homeFragment.b(args);
+        homeFragment.setArguments(args);
         return homeFragment;
     }
 
     // Store instance variables based on arguments passed
     @Override
-    public void d(Bundle savedState) {
-        super.d(savedState);
-        arrayTitle = b().getString("this_is_a_constant");
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        arrayTitle = getArguments().getString("this_is_a_constant");
     }
 
     @Override
-    public void b(boolean isVisibleToUser) {
-        super.b(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     // Inflates the home layout and starts the periodic clock update
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_one, container, false);
         rootLayout = (RelativeLayout) view.findViewById(R.id.mainLayout);
 
@@ -86,7 +86,7 @@ public class HomeFragment extends android.support.v4.a.k {
         // panel on top.
         rootLayout.addView(BackgroundFactory.createBackground(MainActivity.appContext, MainActivity.screenWidth, MainActivity.topBarHeight, 0, 0));
 
-        CircuitPathView circuitPathView = new CircuitPathView(MainActivity.appContext, MainActivity.overlayColor, MainActivity.accentColor, MainActivity.margin / 5);
+        CircuitPathView circuitPathView = new CircuitPathView(MainActivity.appContext, MainActivity.overlayColor, MainActivity.themeColor, MainActivity.margin / 5);
         rootLayout.addView(circuitPathView);
 
         rootLayout.addView(RotatingRingFactory.createRotatingPanel(MainActivity.appContext, MainActivity.centerWidth, MainActivity.middleHeight, MainActivity.leftPadding, MainActivity.topBarHeight + MainActivity.topPadding, MainActivity.installedApps));
@@ -139,8 +139,8 @@ public class HomeFragment extends android.support.v4.a.k {
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         // Weather is fetched only when its texts exist, but the flag is cleared either way so the
         // request is not repeated on a later resume.
         if (AppState.weatherRefreshNeeded) {
@@ -178,7 +178,7 @@ public class HomeFragment extends android.support.v4.a.k {
 
         rootLayout.addView(BackgroundFactory.createBackground(MainActivity.appContext, MainActivity.screenWidth, MainActivity.topBarHeight, 0, 0));
 
-        CircuitPathView circuitPathView = new CircuitPathView(MainActivity.appContext, MainActivity.overlayColor, MainActivity.accentColor, MainActivity.margin / 5);
+        CircuitPathView circuitPathView = new CircuitPathView(MainActivity.appContext, MainActivity.overlayColor, MainActivity.themeColor, MainActivity.margin / 5);
         rootLayout.addView(circuitPathView);
 
         rootLayout.addView(RotatingRingFactory.createRotatingPanel(MainActivity.appContext, MainActivity.centerWidth, MainActivity.middleHeight, MainActivity.leftPadding, MainActivity.topBarHeight + MainActivity.topPadding, MainActivity.installedApps));

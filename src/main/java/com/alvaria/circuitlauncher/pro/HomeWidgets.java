@@ -118,7 +118,7 @@ public class HomeWidgets {
         HomeFragment.statusText.setTypeface(digital);
         mainLayout.addView(HomeFragment.statusText);
         // All three rows share this x; they differ only in y.
-        HomeFragment.statusText.setX(MainActivity.panelLeft + (MainActivity.screenWidth / 10) + (MainActivity.screenWidth / 50));
+        HomeFragment.statusText.setX(MainActivity.iconMarginX + (MainActivity.screenWidth / 10) + (MainActivity.screenWidth / 50));
         // Rows are screenWidth / 20 apart: the wifi and bluetooth rows use multiples 2 and 3 of
         // this step, so changing it here alone would break the spacing.
         HomeFragment.statusText.setY(MainActivity.centerX + MainActivity.tileHalfWidth + (MainActivity.screenWidth / 20) - (MainActivity.screenWidth / 55));
@@ -132,7 +132,7 @@ public class HomeWidgets {
         HomeFragment.wifiText.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.screenWidth / 30);
         HomeFragment.wifiText.setTypeface(digital);
         mainLayout.addView(HomeFragment.wifiText);
-        HomeFragment.wifiText.setX(MainActivity.panelLeft + (MainActivity.screenWidth / 10) + (MainActivity.screenWidth / 50));
+        HomeFragment.wifiText.setX(MainActivity.iconMarginX + (MainActivity.screenWidth / 10) + (MainActivity.screenWidth / 50));
         HomeFragment.wifiText.setY(MainActivity.centerX + MainActivity.tileHalfWidth + (MainActivity.screenWidth / 20) * 2 - (MainActivity.screenWidth / 55));
 
         HomeFragment.bluetoothText = new TextView(MainActivity.appContext);
@@ -144,13 +144,13 @@ public class HomeWidgets {
         HomeFragment.bluetoothText.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.screenWidth / 30);
         HomeFragment.bluetoothText.setTypeface(digital);
         mainLayout.addView(HomeFragment.bluetoothText);
-        HomeFragment.bluetoothText.setX(MainActivity.panelLeft + (MainActivity.screenWidth / 10) + (MainActivity.screenWidth / 50));
+        HomeFragment.bluetoothText.setX(MainActivity.iconMarginX + (MainActivity.screenWidth / 10) + (MainActivity.screenWidth / 50));
         HomeFragment.bluetoothText.setY(MainActivity.centerX + MainActivity.tileHalfWidth + (MainActivity.screenWidth / 20) * 3 - (MainActivity.screenWidth / 55));
 
-        // Color.parseColor throws IllegalArgumentException if accentColor is not a valid colour
+        // Color.parseColor throws IllegalArgumentException if themeColor is not a valid colour
         // string.
-        HomeFragment.statusText.setTextColor(Color.parseColor(MainActivity.accentColor));
-        HomeFragment.wifiText.setTextColor(Color.parseColor(MainActivity.accentColor));
-        HomeFragment.bluetoothText.setTextColor(Color.parseColor(MainActivity.accentColor));
+        HomeFragment.statusText.setTextColor(Color.parseColor(MainActivity.themeColor));
+        HomeFragment.wifiText.setTextColor(Color.parseColor(MainActivity.themeColor));
+        HomeFragment.bluetoothText.setTextColor(Color.parseColor(MainActivity.themeColor));
     }
 }

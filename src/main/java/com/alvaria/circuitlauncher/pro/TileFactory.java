@@ -69,11 +69,11 @@ public class TileFactory {
                 break;
         }
 
-        final int firstStatusXLocal = MainActivity.padding * 2;
-        final int firstStatusYLocal = margin + MainActivity.padding;
+        final int firstStatusXLocal = MainActivity.margin * 2;
+        final int firstStatusYLocal = margin + MainActivity.margin;
         // The second button row sits three margins below the top plus two paddings, so it clears
         // the first row (one margin plus one padding, then an icon of 1.5 margins).
-        final int secondStatusYLocal = ((MainActivity.padding * 2) + (margin * 3));
+        final int secondStatusYLocal = ((MainActivity.margin * 2) + (margin * 3));
 
 
         final int iconHeight = (margin * 3) / 2;
@@ -105,7 +105,7 @@ public class TileFactory {
         RelativeLayout.LayoutParams changeAppImageParams = new RelativeLayout.LayoutParams(margin / 2, margin / 2);
         changeAppImageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         changeApp.setLayoutParams(changeAppImageParams);
-        changeApp.setPadding(MainActivity.padding, MainActivity.padding, MainActivity.padding, MainActivity.padding);
+        changeApp.setPadding(MainActivity.margin, MainActivity.margin, MainActivity.margin, MainActivity.margin);
         changeApp.setBackgroundResource(R.drawable.bind_img);
         changeAppLayout.addView(changeApp);
         changeAppLayout.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class TileFactory {
         final TextView changeAppNameDetail = new TextView(context);
         // The label width is half the screen minus a seventh plus two paddings; with width 1080
         // and padding 10 that is 540 - 154 + 20 = 406.
-        changeAppNameDetail.setLayoutParams(new LinearLayout.LayoutParams(MainActivity.screenWidth/(2) - (MainActivity.screenWidth/7) + MainActivity.padding * (2),
+        changeAppNameDetail.setLayoutParams(new LinearLayout.LayoutParams(MainActivity.screenWidth/(2) - (MainActivity.screenWidth/7) + MainActivity.margin * (2),
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
         PackageManager packageManager;
@@ -144,14 +144,14 @@ public class TileFactory {
         changeAppNameDetail.setTextColor(Color.WHITE);
         changeAppNameDetail.setPadding(0, 0, 0, 0);
         changeAppNameDetail.setGravity(Gravity.CENTER);
-        changeAppNameDetail.setX((MainActivity.screenWidth/2) - (MainActivity.padding * 2));
+        changeAppNameDetail.setX((MainActivity.screenWidth/2) - (MainActivity.margin * 2));
         changeAppNameDetail.setEllipsize(TextUtils.TruncateAt.END);
         changeAppNameDetail.setMaxLines(1);
-        changeAppNameDetail.setY(MainActivity.padding);
+        changeAppNameDetail.setY(MainActivity.margin);
         tileLayout.addView(changeAppNameDetail);
 
         // ChipIconView is created from the application context, not the context passed in.
-        ChipIconView xLineIconView = new ChipIconView(MainActivity.appContext,"#FFFFFF", MainActivity.padding/5);
+        ChipIconView xLineIconView = new ChipIconView(MainActivity.appContext,"#FFFFFF", MainActivity.margin/5);
         tileLayout.addView(xLineIconView);
 
         final RelativeLayout appInfoLayout = new RelativeLayout(context);
@@ -171,7 +171,7 @@ public class TileFactory {
         RelativeLayout.LayoutParams appInfoImageParams = new RelativeLayout.LayoutParams(margin / 2, margin / 2);
         appInfoImageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         appInfo.setLayoutParams(appInfoImageParams);
-        appInfo.setPadding(MainActivity.padding, MainActivity.padding, MainActivity.padding, MainActivity.padding);
+        appInfo.setPadding(MainActivity.margin, MainActivity.margin, MainActivity.margin, MainActivity.margin);
         appInfo.setBackgroundResource(R.drawable.info_img);
         appInfoLayout.addView(appInfo);
         // The icon and the text label below both open the same settings screen and hide the status
@@ -187,7 +187,7 @@ public class TileFactory {
         });
 
         final TextView changeAppName = new TextView(context);
-        changeAppName.setLayoutParams(new LinearLayout.LayoutParams(MainActivity.screenWidth/(2) - (MainActivity.screenWidth/7) + MainActivity.padding * (2),
+        changeAppName.setLayoutParams(new LinearLayout.LayoutParams(MainActivity.screenWidth/(2) - (MainActivity.screenWidth/7) + MainActivity.margin * (2),
                 iconHeight));
         changeAppName.setText(context.getResources().getString(R.string.changeApp));
         changeAppName.setTextSize(18.0f);
@@ -211,7 +211,7 @@ public class TileFactory {
         });
 
         final TextView appInfoName= new TextView(context);
-        appInfoName.setLayoutParams(new LinearLayout.LayoutParams(MainActivity.screenWidth/(2) - (MainActivity.screenWidth/7) + MainActivity.padding * (2),
+        appInfoName.setLayoutParams(new LinearLayout.LayoutParams(MainActivity.screenWidth/(2) - (MainActivity.screenWidth/7) + MainActivity.margin * (2),
                 iconHeight));
         appInfoName.setText(context.getResources().getString(R.string.appInfo));
         appInfoName.setTextSize(18.0f);

@@ -72,7 +72,9 @@ public class WeatherFetcher
             boolean isInternetAvailable = AppLaunchHelper.isNetworkAvailable(context);
             if (isInternetAvailable)
             {
-                String urlString = "https://query.yahooapis.com/v1/public/yql?q=select%20*%20from%20weather." +
+                // The service's base address is a setting, so a run can point it at a local
+                // stand-in; it defaults to the public address.
+                String urlString = MainActivity.preferences.getString("WEATHER_SERVICE_URL", "https://query.yahooapis.com") + "/v1/public/yql?q=select%20*%20from%20weather." +
                         "forecast%20where%20woeid%20in%20(select%20woeid%20from%20geo.places(1)%20where%20text%3D%22" +
                         (location[0].replace(" ", "%20")) + "%22)%20and%20u=%27" + location[1] + "%27&format=json";
                 try {
@@ -126,18 +128,18 @@ public class WeatherFetcher
                 HomeFragment.weatherConditionText.setText(condition);
                 // Each value is written with its own editor, one apply per key, so the four keys
                 // are not saved together.
-                MainActivity.preferences.edit().putString(AppState.WEATHER_LOCATION_KEY, city).apply();
-                MainActivity.preferences.edit().putString(AppState.WEATHER_TEMP_KEY, temperature).apply();
-                MainActivity.preferences.edit().putString(AppState.WEATHER_DEGREE_TEMP_KEY, degreeTemp).apply();
-                MainActivity.preferences.edit().putString(AppState.WEATHER_CONDITION_KEY, condition).apply();
+                MainActivity.preferences.edit().putString(AppState.weatherLocationKey, city).apply();
+                MainActivity.preferences.edit().putString(AppState.weatherTempKey, temperature).apply();
+                MainActivity.preferences.edit().putString(AppState.weatherDegreeTempKey, degreeTemp).apply();
+                MainActivity.preferences.edit().putString(AppState.weatherConditionKey, condition).apply();
             }
             else
             {
                 // The fallback condition here has no leading space, unlike the default used in
                 // WeatherViews.addLocationTexts.
-                HomeFragment.weatherLocationText.setText(MainActivity.preferences.getString(AppState.WEATHER_TEMP_KEY, "22°")+MainActivity.preferences.getString(AppState.WEATHER_DEGREE_TEMP_KEY, "c").toUpperCase());
-                HomeFragment.weatherTempText.setText(MainActivity.preferences.getString(AppState.WEATHER_LOCATION_KEY, "New York, NY, United States"));
-                HomeFragment.weatherConditionText.setText(MainActivity.preferences.getString(AppState.WEATHER_CONDITION_KEY, "Partly Cloudy"));
+                HomeFragment.weatherLocationText.setText(MainActivity.preferences.getString(AppState.weatherTempKey, "22°")+MainActivity.preferences.getString(AppState.weatherDegreeTempKey, "c").toUpperCase());
+                HomeFragment.weatherTempText.setText(MainActivity.preferences.getString(AppState.weatherLocationKey, "New York, NY, United States"));
+                HomeFragment.weatherConditionText.setText(MainActivity.preferences.getString(AppState.weatherConditionKey, "Partly Cloudy"));
             }
         }
     }

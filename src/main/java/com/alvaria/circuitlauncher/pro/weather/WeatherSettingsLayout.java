@@ -20,7 +20,7 @@ import com.alvaria.circuitlauncher.pro.MainActivity;
 import com.alvaria.circuitlauncher.pro.R;
 
 /**
- * Builds the weather settings panel shown inside AppState.popupContainer, with a refresh row and a
+ * Builds the weather settings panel shown inside AppState.statusLayout, with a refresh row and a
  * change-city row.
  */
 public class WeatherSettingsLayout
@@ -132,9 +132,9 @@ public class WeatherSettingsLayout
                     Toast.makeText(context,context.getResources().getString(R.string.connectToInternet),Toast.LENGTH_SHORT).show();
                 }
                 // The popup is hidden whether or not a refresh started.
-                if(AppState.popupContainer != null)
+                if(AppState.statusLayout != null)
                 {
-                    AppState.popupContainer.setVisibility(View.GONE);
+                    AppState.statusLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -169,9 +169,9 @@ public class WeatherSettingsLayout
                 {
                     Toast.makeText(context,context.getResources().getString(R.string.connectToInternet),Toast.LENGTH_SHORT).show();
                 }
-                if(AppState.popupContainer != null)
+                if(AppState.statusLayout != null)
                 {
-                    AppState.popupContainer.setVisibility(View.GONE);
+                    AppState.statusLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -202,9 +202,9 @@ public class WeatherSettingsLayout
                 // Starting an Activity from a non-Activity Context needs FLAG_ACTIVITY_NEW_TASK;
                 // no flag is added here, so the context is expected to be an Activity.
                 context.startActivity(new Intent(context, WeatherTileSettings.class));
-                if(AppState.popupContainer != null)
+                if(AppState.statusLayout != null)
                 {
-                    AppState.popupContainer.setVisibility(View.GONE);
+                    AppState.statusLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -227,9 +227,9 @@ public class WeatherSettingsLayout
             @Override
             public void onClick(View v) {
                 context.startActivity(new Intent(context, WeatherTileSettings.class));
-                if(AppState.popupContainer != null)
+                if(AppState.statusLayout != null)
                 {
-                    AppState.popupContainer.setVisibility(View.GONE);
+                    AppState.statusLayout.setVisibility(View.GONE);
                 }
             }
         });

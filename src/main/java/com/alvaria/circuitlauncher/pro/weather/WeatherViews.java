@@ -26,7 +26,7 @@ public class WeatherViews
 {
     /**
      * Builds the tile at (gridX, gridY) with size x by y. Tapping it swaps the settings panel into
-     * the first child of AppState.popupContainer and shows the container.
+     * the first child of AppState.statusLayout and shows the container.
      */
     public static RelativeLayout createWidget(final Context context, int x, int y, int gridX, int gridY, final SharedPreferences preferences)
     {
@@ -44,12 +44,12 @@ public class WeatherViews
             @Override
             public void onClick(View v)
             {
-                // Assumes popupContainer is non-null and its first child is a RelativeLayout; the
+                // Assumes statusLayout is non-null and its first child is a RelativeLayout; the
                 // cast throws if either does not hold.
-                RelativeLayout rl = (RelativeLayout) AppState.popupContainer.getChildAt(0);
+                RelativeLayout rl = (RelativeLayout) AppState.statusLayout.getChildAt(0);
                 rl.removeAllViews();
                 rl.addView(WeatherSettingsLayout.createSettingsLayout(context, screenWidth));
-                AppState.popupContainer.setVisibility(View.VISIBLE);
+                AppState.statusLayout.setVisibility(View.VISIBLE);
             }
         });
 
@@ -66,7 +66,7 @@ public class WeatherViews
         p.addView(HomeFragment.weatherLocationText);
         // Shows the cached temperature followed by the upper-cased unit, e.g. "22°" and "c" give
         // "22°C" when nothing has been stored yet.
-        String weatherTemp = preferences.getString(AppState.WEATHER_TEMP_KEY, "22°")+preferences.getString(AppState.WEATHER_DEGREE_TEMP_KEY, "c").toUpperCase();
+        String weatherTemp = preferences.getString(AppState.weatherTempKey, "22°")+preferences.getString(AppState.weatherDegreeTempKey, "c").toUpperCase();
         HomeFragment.weatherLocationText.setText(weatherTemp);
 
         ImageView weatherIcon = new ImageView(context);
@@ -113,7 +113,7 @@ public class WeatherViews
     public static void addLocationTexts(Context context, RelativeLayout layout, int screenWidth, SharedPreferences preferences)
     {
         // Despite its name, this field holds the location text (set below from
-        // WEATHER_LOCATION_KEY).
+        // weatherLocationKey).
         HomeFragment.weatherTempText = new TextView(context);
         HomeFragment.weatherTempText.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth/5, RelativeLayout.LayoutParams.WRAP_CONTENT));
         HomeFragment.weatherTempText.setGravity(Gravity.LEFT);
@@ -142,12 +142,12 @@ public class WeatherViews
         HomeFragment.weatherConditionText.setX(MainActivity.rightColumnX-screenWidth/5);
         HomeFragment.weatherConditionText.setY(MainActivity.leftColumnX+MainActivity.columnUnit/2+screenWidth/25);
 
-        String weatherLocation = preferences.getString(AppState.WEATHER_LOCATION_KEY, "New York, NY, United States");
-        String condition = preferences.getString(AppState.WEATHER_CONDITION_KEY, " Partly Cloudy");
+        String weatherLocation = preferences.getString(AppState.weatherLocationKey, "New York, NY, United States");
+        String condition = preferences.getString(AppState.weatherConditionKey, " Partly Cloudy");
         HomeFragment.weatherTempText.setText(weatherLocation);
         HomeFragment.weatherConditionText.setText(condition);
-        // parseColor throws IllegalArgumentException unless textColorHex is a valid colour string.
-        HomeFragment.weatherTempText.setTextColor(Color.parseColor(MainActivity.textColorHex));
-        HomeFragment.weatherConditionText.setTextColor(Color.parseColor(MainActivity.textColorHex));
+        // parseColor throws IllegalArgumentException unless themeColor is a valid colour string.
+        HomeFragment.weatherTempText.setTextColor(Color.parseColor(MainActivity.themeColor));
+        HomeFragment.weatherConditionText.setTextColor(Color.parseColor(MainActivity.themeColor));
     }
 }
