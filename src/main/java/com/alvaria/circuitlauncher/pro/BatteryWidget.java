@@ -35,22 +35,22 @@ public class BatteryWidget {
 
         // The text view is stored in a static HomeFragment field so the level can be refreshed
         // after creation; each call replaces the previous reference.
-        HomeFragment.batteryTextView = new TextView(context);
+        HomeFragment.batteryText = new TextView(context);
         RelativeLayout.LayoutParams batteryTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        HomeFragment.batteryTextView.setLayoutParams(batteryTextParams);
-        HomeFragment.batteryTextView.setGravity(Gravity.CENTER);
+        HomeFragment.batteryText.setLayoutParams(batteryTextParams);
+        HomeFragment.batteryText.setGravity(Gravity.CENTER);
         // Text size is in raw pixels, one twenty-fifth of the screen width, e.g. 1080 px wide
         // gives 43 px (integer division).
-        HomeFragment.batteryTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (MainActivity.screenWidth / 25));
+        HomeFragment.batteryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (MainActivity.screenWidth / 25));
 
         Typeface typeface2 = Typeface.createFromAsset
                 (context.getAssets(),
                         "fonts/digital-7.ttf");
-        HomeFragment.batteryTextView.setTypeface(typeface2);
+        HomeFragment.batteryText.setTypeface(typeface2);
 
-        batteryLayout.addView(HomeFragment.batteryTextView);
+        batteryLayout.addView(HomeFragment.batteryText);
         // The float level is truncated, not rounded, so 99.9 shows as "99%".
-        HomeFragment.batteryTextView.setText(String.valueOf((int) getBatteryLevel(context)) + "%");
+        HomeFragment.batteryText.setText(String.valueOf((int) getBatteryLevel(context)) + "%");
 
         ImageView batteryIcon = new ImageView(context);
         // The icon reuses the frame's own width and height, so it covers the whole widget on top
@@ -58,7 +58,7 @@ public class BatteryWidget {
         batteryIcon.setLayoutParams(batteryLayoutParams);
         batteryLayout.addView(batteryIcon);
 
-        HomeFragment.batteryTextView.setTextColor(Color.parseColor(MainActivity.themeColor));
+        HomeFragment.batteryText.setTextColor(Color.parseColor(MainActivity.themeColor));
         // A stored theme name outside these six leaves the icon with no image, while the text
         // still takes MainActivity.themeColor.
         switch (MainActivity.preferences.getString("RUNNING_THEME_COLOR", "GREEN_THEME")) {

@@ -32,7 +32,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
 
     public static TextView dayTextView;
 
-    public static TextView batteryTextView;
+    public static TextView batteryText;
 
     public static TextView statusText;
 
@@ -123,8 +123,8 @@ public class HomeFragment extends android.support.v4.app.Fragment {
                     statusText.setText(AppLaunchHelper.getCarrierName(MainActivity.appContext));
                 }
 
-                if (batteryTextView != null) {
-                    batteryTextView.setText(
+                if (batteryText != null) {
+                    batteryText.setText(
                             String.valueOf((int) BatteryWidget.getBatteryLevel(MainActivity.appContext)) + "%");
                 }
 

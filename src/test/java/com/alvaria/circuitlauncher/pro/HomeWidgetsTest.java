@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +38,17 @@ public class HomeWidgetsTest {
     }
 
     @Test
-    public void batteryShowsTheStickyLevelAndOpensPowerUsageOnlyWhenHandled() {
+    public void batteryShowsTheLevelEachMinuteAndOpensPowerUsageOnlyWhenHandled() {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 50));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("90%", HomeFragment.batteryTextView.getText().toString());
+        assertEquals("90%", HomeFragment.batteryText.getText().toString());
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 20).putExtra(BatteryManager.EXTRA_SCALE, 50));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals("40%", HomeFragment.batteryText.getText().toString());
 
-        View battery = (View) HomeFragment.batteryTextView.getParent();
+        View battery = (View) HomeFragment.batteryText.getParent();
         battery.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
