@@ -138,7 +138,9 @@ public class AlphabetAppFragment extends ListFragment {
 
         sideIndex = (LinearLayout) view.findViewById(R.id.sideIndex);
         progressLayout = (LinearLayout) view.findViewById(R.id.progressBarLay);
-        new LoadAppsTask(MainActivity.appContext).execute();
+        // After a theme change onResume does the load, so the view starts no second task.
+        if (!MainActivity.preferences.getBoolean("IS_THEME_CHANGED", false))
+            new LoadAppsTask(MainActivity.appContext).execute();
         return view;
     }
 

@@ -214,8 +214,7 @@ public class AnimationDialog extends Dialog {
         stopIconParam.addRule(RelativeLayout.CENTER_IN_PARENT);
         stopIcon.setLayoutParams(stopIconParam);
         stopIcon.setPadding(MainActivity.margin,MainActivity.margin,MainActivity.margin,MainActivity.margin);
-        // The stop icon reuses the start drawable, so only the label tells the two rows apart.
-        stopIcon.setBackgroundResource(R.drawable.start_anim);
+        stopIcon.setBackgroundResource(R.drawable.stop_anim);
         stop.addView(stopIcon);
 
         stop.setOnClickListener(new View.OnClickListener() {

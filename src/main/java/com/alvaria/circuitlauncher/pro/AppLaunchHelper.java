@@ -156,11 +156,11 @@ public class AppLaunchHelper {
                 if(tryLaunchCandidates(context, pNames[i], true)) return true;
             }
         } else {
-            // Only the package half (after "##") is used here. The activity half is ignored, and
-            // the package's default launch intent is started.
+            // Only the package half (after "##", or the whole plain entry) is used here. The
+            // activity half is ignored, and the package's default launch intent is started.
             String[] pNames = packageName.split("##");
-            if (pNames.length == 2 && isPackageInstalled(pNames[1], context)) {
-                startTarget(context, context.getPackageManager(), null, pNames[1], "OPEN_FOR_PACKAGE");
+            if (pNames.length <= 2 && isPackageInstalled(pNames[pNames.length - 1], context)) {
+                startTarget(context, context.getPackageManager(), null, pNames[pNames.length - 1], "OPEN_FOR_PACKAGE");
                 return true;
             }
         }
@@ -336,14 +336,14 @@ public class AppLaunchHelper {
     }
 
     private static void loadMappedIcon(Context context, ImageView iconImg, String forceActivity) {
-        // Expects "activity##package" unless a category mapping exists for the full string.
-        // Without either, pNames[1] is out of bounds.
+        // Takes the category mapping for the full string, else the package: the half after "##",
+        // or the whole plain entry.
         String[] pNames = forceActivity.split("##");
         String launchTarget;
         if (null != MainActivity.activityCategories.get(forceActivity)) {
             launchTarget = MainActivity.activityCategories.get(forceActivity);
         } else {
-            launchTarget = pNames[1].replace(".", "_");
+            launchTarget = pNames[pNames.length - 1].replace(".", "_");
         }
         loadPackageIcon(context, iconImg, launchTarget);
     }
@@ -523,9 +523,8 @@ public class AppLaunchHelper {
     }
 
     /**
-     * Returns the first installed package among "##" alternatives. A plain entry ends the loop
-     * after testing the whole unsplit string, not just that entry. The result defaults to the
-     * settings package.
+     * Returns the first installed package among the alternatives, "##" and plain entries alike.
+     * The result defaults to the settings package.
      */
     public static String getFirstInstalledPackage(Context context, String packageName) {
         String defLaunch = "com.android.settings";
@@ -539,10 +538,10 @@ public class AppLaunchHelper {
                 }
                 continue;
             }
-            if (isPackageInstalled(packageName, context)) {
-                defLaunch = packageName;
+            if (isPackageInstalled(pNames[i], context)) {
+                defLaunch = pNames[i];
+                break;
             }
-            break;
         }
         if (null == defLaunch) defLaunch = "com.android.settings";
         return defLaunch;

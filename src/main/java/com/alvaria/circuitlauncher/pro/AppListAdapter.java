@@ -126,6 +126,7 @@ public class AppListAdapter extends BaseAdapter {
                 LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = (LinearLayout) inflater.inflate(R.layout.row_section, parent, false);
             }
+            ((TextView) view.findViewById(R.id.sectionTextView)).setText(((SectionHeader) getItemAt(position)).title);
 
         }
 

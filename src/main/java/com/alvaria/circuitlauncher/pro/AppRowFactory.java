@@ -125,9 +125,9 @@ public class AppRowFactory {
         String title = appName;
         try {
             ApplicationInfo applicationInformation = null;
-            // The lookup uses the full packageName, including the "##" prefix. If it fails, the
-            // title falls back to the appName argument.
-            applicationInformation = context.getPackageManager().getApplicationInfo(packageName, 0);
+            // The lookup uses the package after the "##" prefix. If it fails, the title falls back
+            // to the appName argument.
+            applicationInformation = context.getPackageManager().getApplicationInfo(parts[parts.length - 1], 0);
             title = context.getPackageManager().getApplicationLabel(applicationInformation).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -128,14 +128,21 @@ public class HomeFragment extends android.support.v4.app.Fragment {
                             String.valueOf((int) BatteryWidget.getBatteryLevel(MainActivity.appContext)) + "%");
                 }
 
-                // The task posts itself again, so updates continue every 60 s for as long as the
-                // handler runs; the first update comes 60 s after creation, not right away.
+                // The task posts itself again, so updates continue every 60 s until the view is
+                // destroyed; the first update comes 60 s after creation, not right away.
                 handler.postDelayed(this, 60000);
             }
 
         };
         handler.postDelayed(r, 60000);
         return view;
+    }
+
+    // The refresh is posted again when the view is next created.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -41,8 +41,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener  
     TextView languageSettingTv, languageSettingSubTv;
     LinearLayout languageBackLay;
     /**
-     * Set in onCreate so ThemeActivity can finish this screen after a theme is picked; it stays
-     * null until this screen has been created once.
+     * Set in onCreate so ThemeActivity can finish this screen after a theme is picked; it is null
+     * until this screen has been created and again once it is destroyed.
      */
     public static Activity instance;
     SharedPreferences preferences;
@@ -201,6 +201,16 @@ public class SettingsActivity extends Activity implements View.OnClickListener  
         // Re-applied so a theme, animation or language change made on another screen shows when
         // the user comes back here.
         applyTheme(preferences);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A newer settings screen may already have taken the fields.
+        if (instance == this) {
+            instance = null;
+            removeAdvSubHead = null;
+        }
     }
 
     @Override

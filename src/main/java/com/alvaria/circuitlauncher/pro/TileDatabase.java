@@ -135,7 +135,6 @@ public class TileDatabase {
         // The first argument asks for DISTINCT rows, so fully duplicate rows appear only once.
         Cursor cursor = database.query(true, "TAB_TILE_INFO", columns, null,
                 null, null, null, "TILE_NO ASC", null);
-        // The cursor is never closed here.
         if (cursor.getCount() != 0) {
             tilesTotal = new ArrayList<>();
             cursor.moveToFirst();
@@ -148,6 +147,7 @@ public class TileDatabase {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
 
         return tilesTotal;
     }

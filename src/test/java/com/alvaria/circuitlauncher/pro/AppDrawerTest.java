@@ -2,10 +2,12 @@ package com.alvaria.circuitlauncher.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -64,6 +68,15 @@ public class AppDrawerTest {
         return rows().indexOf(label);
     }
 
+    /** Touches the side index at this share of its height and gives the letter it selects. */
+    private static String touchIndex(MainActivity activity, float share) {
+        View sideIndex = activity.findViewById(R.id.sideIndex);
+        long now = SystemClock.uptimeMillis();
+        sideIndex.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, sideIndex.getHeight() * share, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((TextView) activity.findViewById(R.id.alphabetSideIndexTextView)).getText().toString();
+    }
+
     @Test
     public void listsAppsInCollationOrderUnderLetterHeaders() {
         assertEquals("[[#], 7Zip, [a], apple, Avocado, [B], Banana, Blueberry, [C], Cherry, Circuit Launcher, [D], Date, [E], Elder, [F], Fig]", rows().toString());
@@ -71,18 +84,28 @@ public class AppDrawerTest {
         assertEquals("apple", ((TextView) row.findViewById(R.id.appNameTextView)).getText().toString());
         assertNotNull(((android.widget.ImageView) row.findViewById(R.id.appIconImageView)).getDrawable());
         assertEquals("org.apple.Main##org.apple", row.getTag(R.string.APP_PACKAGE_NAME));
+        View header = list.getAdapter().getView(positionOf("[B]"), null, list);
+        assertNotNull(AppFixtures.findText(header, "B"));
     }
 
     @Test
     public void touchOnTheSideIndexScrollsToThatSection() {
-        View sideIndex = activity.findViewById(R.id.sideIndex);
-        assertEquals(7, ((ViewGroup) sideIndex).getChildCount());
-        long now = SystemClock.uptimeMillis();
+        assertEquals(7, ((ViewGroup) activity.findViewById(R.id.sideIndex)).getChildCount());
         // Seven sections share the index height; the third seventh is "B".
-        sideIndex.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, sideIndex.getHeight() * 5 / 14f, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("B", ((TextView) activity.findViewById(R.id.alphabetSideIndexTextView)).getText().toString());
+        assertEquals("B", touchIndex(activity, 5 / 14f));
         assertEquals(positionOf("[B]"), list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void drawerBuiltAfterAThemeChangeHoldsEachSectionOnce() throws Exception {
+        MainActivity.preferences.edit().putBoolean("IS_THEME_CHANGED", true).apply();
+        MainActivity rebuilt = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Load tasks run one after another, so a marker queued behind them runs once all are done.
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        assertTrue(loaded.await(10, TimeUnit.SECONDS));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("B", touchIndex(rebuilt, 5 / 14f));
     }
 
     @Test

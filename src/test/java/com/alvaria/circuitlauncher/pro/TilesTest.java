@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -41,6 +42,21 @@ public class TilesTest {
         ringTile(activity, 4).performClick();
         assertEquals("com.miui.calculator.cal.CalculatorActivity", shadow.getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.GONE, AppState.statusLayout.getVisibility());
+    }
+
+    @Test
+    public void aPlainPackageAmongTheAlternativesGivesTheIconLaunchAndLabel() {
+        AppFixtures.install("org.plain", "org.plain.Main", "Plain Notes");
+        TileDatabase tiles = new TileDatabase(RuntimeEnvironment.getApplication());
+        tiles.open();
+        tiles.updateTile(6, "Notes", "org.missing.Main##org.missing|org.plain");
+        tiles.close();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        ringTile(activity, 6).performClick();
+        assertEquals("org.plain", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+        ringTile(activity, 6).performLongClick();
+        assertNotNull(AppFixtures.findText(AppState.statusLayout, "Plain Notes"));
     }
 
     @Test

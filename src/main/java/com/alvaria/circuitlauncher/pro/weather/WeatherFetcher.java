@@ -1,6 +1,7 @@
 package com.alvaria.circuitlauncher.pro.weather;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.alvaria.circuitlauncher.pro.AppLaunchHelper;
@@ -76,7 +77,7 @@ public class WeatherFetcher
                 // stand-in; it defaults to the public address.
                 String urlString = MainActivity.preferences.getString("WEATHER_SERVICE_URL", "https://query.yahooapis.com") + "/v1/public/yql?q=select%20*%20from%20weather." +
                         "forecast%20where%20woeid%20in%20(select%20woeid%20from%20geo.places(1)%20where%20text%3D%22" +
-                        (location[0].replace(" ", "%20")) + "%22)%20and%20u=%27" + location[1] + "%27&format=json";
+                        Uri.encode(location[0]) + "%22)%20and%20u=%27" + location[1] + "%27&format=json";
                 try {
                     // Retrieve the weather information from the API's URL.
                     HttpURLConnection urlConnection = (HttpURLConnection) new URL(urlString)
@@ -89,6 +90,8 @@ public class WeatherFetcher
                     while ((line = bufferReader.readLine()) != null) {
                         stringBuilder.append(line);
                     }
+                    bufferReader.close();
+                    urlConnection.disconnect();
 
                     // Extract needed information from the JSON acquired from the API.
                     JSONObject json = new JSONObject(stringBuilder.toString());
