@@ -40,9 +40,9 @@ public class HomeFragment extends android.support.v4.app.Fragment {
 
     public static TextView bluetoothText;
 
-    public static TextView weatherLocationText;
-
     public static TextView weatherTempText;
+
+    public static TextView weatherLocationText;
 
     public static TextView weatherConditionText;
 
@@ -151,8 +151,8 @@ public class HomeFragment extends android.support.v4.app.Fragment {
         // Weather is fetched only when its texts exist, but the flag is cleared either way so the
         // request is not repeated on a later resume.
         if (AppState.weatherRefreshNeeded) {
-            if (weatherLocationText != null &&
-                    weatherTempText != null &&
+            if (weatherTempText != null &&
+                    weatherLocationText != null &&
                     weatherConditionText != null) {
                 WeatherFetcher.refresh(MainActivity.appContext);
             }

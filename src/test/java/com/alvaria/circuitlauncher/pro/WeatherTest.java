@@ -78,14 +78,14 @@ public class WeatherTest {
 
     /** Resumes the home page and waits for the fetch to write the location text. */
     private void resumeAndFetch() throws Exception {
-        HomeFragment.weatherTempText.setText("");
+        HomeFragment.weatherLocationText.setText("");
         main.pause().resume();
-        AppFixtures.waitFor(() -> HomeFragment.weatherTempText.length() > 0);
+        AppFixtures.waitFor(() -> HomeFragment.weatherLocationText.length() > 0);
     }
 
     @Test
     public void tileShowsTheCachedReadingAndANewCityIsFetched() throws Exception {
-        assertEquals("22°C", HomeFragment.weatherLocationText.getText().toString());
+        assertEquals("22°C", HomeFragment.weatherTempText.getText().toString());
 
         WeatherTileSettings settings = openCitySettings();
         save(settings, "Tokyo", 1);
@@ -95,8 +95,8 @@ public class WeatherTest {
         assertTrue(AppState.weatherRefreshNeeded);
 
         resumeAndFetch();
-        assertEquals("Tokyo, Tokyo Prefecture, Japan", HomeFragment.weatherTempText.getText().toString());
-        assertEquals("72°F", HomeFragment.weatherLocationText.getText().toString());
+        assertEquals("Tokyo, Tokyo Prefecture, Japan", HomeFragment.weatherLocationText.getText().toString());
+        assertEquals("72°F", HomeFragment.weatherTempText.getText().toString());
         assertEquals("Rain", HomeFragment.weatherConditionText.getText().toString());
         assertEquals("Tokyo, Tokyo Prefecture, Japan", preferences().getString(AppState.weatherLocationKey, null));
         assertEquals("72°", preferences().getString(AppState.weatherTempKey, null));
@@ -104,8 +104,8 @@ public class WeatherTest {
 
         save(openCitySettings(), "Atlantis", 0);
         resumeAndFetch();
-        assertEquals("Tokyo, Tokyo Prefecture, Japan", HomeFragment.weatherTempText.getText().toString());
-        assertEquals("72°F", HomeFragment.weatherLocationText.getText().toString());
+        assertEquals("Tokyo, Tokyo Prefecture, Japan", HomeFragment.weatherLocationText.getText().toString());
+        assertEquals("72°F", HomeFragment.weatherTempText.getText().toString());
     }
 
     @Test
@@ -113,12 +113,12 @@ public class WeatherTest {
         preferences().edit().putString("TEMP_CITY_NAME", "London").putString("TEMP_UNIT", "c").apply();
         ViewGroup widgets = (ViewGroup) ((ViewGroup) main.get().findViewById(R.id.mainLayout)).getChildAt(0);
         widgets.getChildAt(3).performClick();
-        HomeFragment.weatherTempText.setText("");
+        HomeFragment.weatherLocationText.setText("");
         AppFixtures.clickText(AppState.statusLayout, "Refresh");
         assertEquals(View.GONE, AppState.statusLayout.getVisibility());
-        AppFixtures.waitFor(() -> HomeFragment.weatherTempText.length() > 0);
-        assertEquals("London, England, United Kingdom", HomeFragment.weatherTempText.getText().toString());
-        assertEquals("14°C", HomeFragment.weatherLocationText.getText().toString());
+        AppFixtures.waitFor(() -> HomeFragment.weatherLocationText.length() > 0);
+        assertEquals("London, England, United Kingdom", HomeFragment.weatherLocationText.getText().toString());
+        assertEquals("14°C", HomeFragment.weatherTempText.getText().toString());
     }
 
     @Test

@@ -126,8 +126,8 @@ public class WeatherFetcher
         protected void updateViews(String currentWeatherInfo)
         {
             if(!currentWeatherInfo.equals("")) {
-                HomeFragment.weatherTempText.setText(city);
-                HomeFragment.weatherLocationText.setText(temperature+degreeTemp.toUpperCase());
+                HomeFragment.weatherLocationText.setText(city);
+                HomeFragment.weatherTempText.setText(temperature+degreeTemp.toUpperCase());
                 HomeFragment.weatherConditionText.setText(condition);
                 // Each value is written with its own editor, one apply per key, so the four keys
                 // are not saved together.
@@ -140,8 +140,8 @@ public class WeatherFetcher
             {
                 // The fallback condition here has no leading space, unlike the default used in
                 // WeatherViews.addLocationTexts.
-                HomeFragment.weatherLocationText.setText(MainActivity.preferences.getString(AppState.weatherTempKey, "22°")+MainActivity.preferences.getString(AppState.weatherDegreeTempKey, "c").toUpperCase());
-                HomeFragment.weatherTempText.setText(MainActivity.preferences.getString(AppState.weatherLocationKey, "New York, NY, United States"));
+                HomeFragment.weatherTempText.setText(MainActivity.preferences.getString(AppState.weatherTempKey, "22°")+MainActivity.preferences.getString(AppState.weatherDegreeTempKey, "c").toUpperCase());
+                HomeFragment.weatherLocationText.setText(MainActivity.preferences.getString(AppState.weatherLocationKey, "New York, NY, United States"));
                 HomeFragment.weatherConditionText.setText(MainActivity.preferences.getString(AppState.weatherConditionKey, "Partly Cloudy"));
             }
         }

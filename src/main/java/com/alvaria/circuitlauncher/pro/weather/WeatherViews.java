@@ -53,21 +53,19 @@ public class WeatherViews
             }
         });
 
-        // The field is named for location but holds the temperature text;
-        // WeatherFetcher.updateViews writes the temperature into it under the same name.
-        HomeFragment.weatherLocationText = new TextView(context);
-        HomeFragment.weatherLocationText.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        HomeFragment.weatherLocationText.setGravity(Gravity.CENTER );
+        HomeFragment.weatherTempText = new TextView(context);
+        HomeFragment.weatherTempText.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        HomeFragment.weatherTempText.setGravity(Gravity.CENTER );
         // Text size is one twenty-second of the screen width in pixels, so a 1080 px screen gives
         // 49 px text.
-        HomeFragment.weatherLocationText.setTextSize(TypedValue.COMPLEX_UNIT_PX,screenWidth/22);
+        HomeFragment.weatherTempText.setTextSize(TypedValue.COMPLEX_UNIT_PX,screenWidth/22);
         Typeface font1 = Typeface.createFromAsset(context.getAssets(), "fonts/digital-7.ttf");
-        HomeFragment.weatherLocationText.setTypeface(font1);
-        p.addView(HomeFragment.weatherLocationText);
+        HomeFragment.weatherTempText.setTypeface(font1);
+        p.addView(HomeFragment.weatherTempText);
         // Shows the cached temperature followed by the upper-cased unit, e.g. "22°" and "c" give
         // "22°C" when nothing has been stored yet.
         String weatherTemp = preferences.getString(AppState.weatherTempKey, "22°")+preferences.getString(AppState.weatherDegreeTempKey, "c").toUpperCase();
-        HomeFragment.weatherLocationText.setText(weatherTemp);
+        HomeFragment.weatherTempText.setText(weatherTemp);
 
         ImageView weatherIcon = new ImageView(context);
         // Shares the tile's own LayoutParams object, so the icon fills the tile; changing rlp
@@ -79,27 +77,27 @@ public class WeatherViews
         // without an image.
         switch(color) {
             case "GREEN_THEME":
-                HomeFragment.weatherLocationText.setTextColor(Color.parseColor("#00FF00"));
+                HomeFragment.weatherTempText.setTextColor(Color.parseColor("#00FF00"));
                 weatherIcon.setImageResource(R.drawable.weather_green);
                 break;
             case "PINK_THEME":
-                HomeFragment.weatherLocationText.setTextColor(Color.parseColor("#FF2C95"));
+                HomeFragment.weatherTempText.setTextColor(Color.parseColor("#FF2C95"));
                 weatherIcon.setImageResource(R.drawable.weather_pink);
                 break;
             case "RED_THEME":
-                HomeFragment.weatherLocationText.setTextColor(Color.parseColor("#FF0000"));
+                HomeFragment.weatherTempText.setTextColor(Color.parseColor("#FF0000"));
                 weatherIcon.setImageResource(R.drawable.weather_red);
                 break;
             case "BLUE_THEME":
-                HomeFragment.weatherLocationText.setTextColor(Color.parseColor("#06A7E1"));
+                HomeFragment.weatherTempText.setTextColor(Color.parseColor("#06A7E1"));
                 weatherIcon.setImageResource(R.drawable.weather_blue);
                 break;
             case "YELLOW_THEME":
-                HomeFragment.weatherLocationText.setTextColor(Color.parseColor("#FCFE00"));
+                HomeFragment.weatherTempText.setTextColor(Color.parseColor("#FCFE00"));
                 weatherIcon.setImageResource(R.drawable.weather_yellow);
                 break;
             case "ORANGE_THEME":
-                HomeFragment.weatherLocationText.setTextColor(Color.parseColor("#FD7C36"));
+                HomeFragment.weatherTempText.setTextColor(Color.parseColor("#FD7C36"));
                 weatherIcon.setImageResource(R.drawable.weather_orange);
                 break;
         }
@@ -112,23 +110,21 @@ public class WeatherViews
      */
     public static void addLocationTexts(Context context, RelativeLayout layout, int screenWidth, SharedPreferences preferences)
     {
-        // Despite its name, this field holds the location text (set below from
-        // weatherLocationKey).
-        HomeFragment.weatherTempText = new TextView(context);
-        HomeFragment.weatherTempText.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth/5, RelativeLayout.LayoutParams.WRAP_CONTENT));
-        HomeFragment.weatherTempText.setGravity(Gravity.LEFT);
-        HomeFragment.weatherTempText.setTextSize(TypedValue.COMPLEX_UNIT_PX,screenWidth/30);
+        HomeFragment.weatherLocationText = new TextView(context);
+        HomeFragment.weatherLocationText.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth/5, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        HomeFragment.weatherLocationText.setGravity(Gravity.LEFT);
+        HomeFragment.weatherLocationText.setTextSize(TypedValue.COMPLEX_UNIT_PX,screenWidth/30);
         Typeface font2 = Typeface.createFromAsset(context.getAssets(), "fonts/digital-7.ttf");
-        HomeFragment.weatherTempText.setTypeface(font2);
-        layout.addView(HomeFragment.weatherTempText);
+        HomeFragment.weatherLocationText.setTypeface(font2);
+        layout.addView(HomeFragment.weatherLocationText);
         // setLines(1) keeps the label one line high, and longer text is cut off with an ellipsis.
-        HomeFragment.weatherTempText.setSingleLine(false);
-        HomeFragment.weatherTempText.setEllipsize(TextUtils.TruncateAt.END);
-        HomeFragment.weatherTempText.setLines(1);
-        HomeFragment.weatherTempText.setX(MainActivity.rightColumnX-screenWidth/5);
+        HomeFragment.weatherLocationText.setSingleLine(false);
+        HomeFragment.weatherLocationText.setEllipsize(TextUtils.TruncateAt.END);
+        HomeFragment.weatherLocationText.setLines(1);
+        HomeFragment.weatherLocationText.setX(MainActivity.rightColumnX-screenWidth/5);
         // Uses leftColumnX as a vertical offset. The condition label sits screenWidth/25 +
         // screenWidth/50 lower, e.g. 43 + 21 = 64 px on a 1080 px screen.
-        HomeFragment.weatherTempText.setY(MainActivity.leftColumnX+MainActivity.columnUnit/2-screenWidth/50);
+        HomeFragment.weatherLocationText.setY(MainActivity.leftColumnX+MainActivity.columnUnit/2-screenWidth/50);
 
         HomeFragment.weatherConditionText = new TextView(context);
         HomeFragment.weatherConditionText.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth/5, RelativeLayout.LayoutParams.WRAP_CONTENT));
@@ -144,10 +140,10 @@ public class WeatherViews
 
         String weatherLocation = preferences.getString(AppState.weatherLocationKey, "New York, NY, United States");
         String condition = preferences.getString(AppState.weatherConditionKey, " Partly Cloudy");
-        HomeFragment.weatherTempText.setText(weatherLocation);
+        HomeFragment.weatherLocationText.setText(weatherLocation);
         HomeFragment.weatherConditionText.setText(condition);
         // parseColor throws IllegalArgumentException unless themeColor is a valid colour string.
-        HomeFragment.weatherTempText.setTextColor(Color.parseColor(MainActivity.themeColor));
+        HomeFragment.weatherLocationText.setTextColor(Color.parseColor(MainActivity.themeColor));
         HomeFragment.weatherConditionText.setTextColor(Color.parseColor(MainActivity.themeColor));
     }
 }
