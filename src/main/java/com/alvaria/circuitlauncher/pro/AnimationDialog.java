@@ -160,7 +160,7 @@ public class AnimationDialog extends Dialog {
                 Toast.makeText(context,context.getResources().getString(R.string.animStarted),Toast.LENGTH_LONG).show();
                 // This requires SettingsActivity's static view and activity to be set already.
                 // Otherwise the click throws before dismiss() runs.
-                SettingsActivity.removeAdvSubHead.setText(context.getResources().getString(R.string.animenable));
+                SettingsActivity.animationStatusText.setText(context.getResources().getString(R.string.animenable));
                 SettingsActivity.instance.finish();
                 dismiss();
             }
@@ -189,7 +189,7 @@ public class AnimationDialog extends Dialog {
                 prefs.edit().putBoolean(AppState.animationStatusKey,true).apply();
                 prefs.edit().putBoolean("IS_ANIMATION_STATUS_CHANGED",true).apply();
                 Toast.makeText(context,context.getResources().getString(R.string.animStarted),Toast.LENGTH_LONG).show();
-                SettingsActivity.removeAdvSubHead.setText(context.getResources().getString(R.string.animenable));
+                SettingsActivity.animationStatusText.setText(context.getResources().getString(R.string.animenable));
                 SettingsActivity.instance.finish();
                 dismiss();
             }
@@ -225,7 +225,7 @@ public class AnimationDialog extends Dialog {
                 prefs.edit().putBoolean(AppState.animationStatusKey,false).apply();
                 prefs.edit().putBoolean("IS_ANIMATION_STATUS_CHANGED",true).apply();
                 Toast.makeText(context,context.getResources().getString(R.string.animStopped),Toast.LENGTH_LONG).show();
-                SettingsActivity.removeAdvSubHead.setText(context.getResources().getString(R.string.animDisable));
+                SettingsActivity.animationStatusText.setText(context.getResources().getString(R.string.animDisable));
                 SettingsActivity.instance.finish();
                 dismiss();
             }
@@ -253,7 +253,7 @@ public class AnimationDialog extends Dialog {
                 prefs.edit().putBoolean(AppState.animationStatusKey,false).apply();
                 prefs.edit().putBoolean("IS_ANIMATION_STATUS_CHANGED",true).apply();
                 Toast.makeText(context,context.getResources().getString(R.string.animStopped),Toast.LENGTH_LONG).show();
-                SettingsActivity.removeAdvSubHead.setText(context.getResources().getString(R.string.animDisable));
+                SettingsActivity.animationStatusText.setText(context.getResources().getString(R.string.animDisable));
                 SettingsActivity.instance.finish();
                 dismiss();
             }

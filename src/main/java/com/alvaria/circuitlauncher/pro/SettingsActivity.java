@@ -26,9 +26,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener  
     TextView settingBackArrow;
     LinearLayout tileColorBackLay, rootLayout;
     TextView tilesColorSetting, tilesColorSubHead;
-    LinearLayout removeAdvLayout;
-    public static TextView removeAdvSubHead;
-    TextView removeAdvSetting;
+    LinearLayout animationLayout;
+    public static TextView animationStatusText;
+    TextView animationSetting;
 
     TextView moreAppSettings;
     LinearLayout moreAppLayout;
@@ -68,8 +68,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener  
         settingBackArrow = findViewById(R.id.settingbackarrow);
         tilesColorSetting = findViewById(R.id.tilesColorSetting);
         tilesColorSubHead = findViewById(R.id.tilesColorSubHead);
-        removeAdvSetting = findViewById(R.id.removeadvsetting);
-        removeAdvSubHead = findViewById(R.id.removeAdvSubHead);
+        animationSetting = findViewById(R.id.removeadvsetting);
+        animationStatusText = findViewById(R.id.removeAdvSubHead);
         moreAppSettings = findViewById(R.id.moreappsettings);
         moreAppSubHead = findViewById(R.id.getMoreAppSubHead);
         feedbackSettings = findViewById(R.id.feedbacksettings);
@@ -82,8 +82,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener  
         tileColorBackLay = findViewById(R.id.tileColorBackLay);
         tileColorBackLay.setOnClickListener(this);
 
-        removeAdvLayout = findViewById(R.id.removeAdvLayout);
-        removeAdvLayout.setOnClickListener(this);
+        animationLayout = findViewById(R.id.removeAdvLayout);
+        animationLayout.setOnClickListener(this);
 
         languageBackLay = findViewById(R.id.languageBackLay);
         languageBackLay.setOnClickListener(this);
@@ -147,9 +147,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener  
         }
         // The key defaults to true, so animations show as enabled until the user changes them.
         if(preferences.getBoolean(AppState.animationStatusKey, true)) {
-            removeAdvSubHead.setText(getResources().getString(R.string.animenable));
+            animationStatusText.setText(getResources().getString(R.string.animenable));
         } else {
-            removeAdvSubHead.setText(getResources().getString(R.string.animDisable));
+            animationStatusText.setText(getResources().getString(R.string.animDisable));
         }
         settingBackArrow.setTypeface(customFont);
         settingBackArrow.setTextColor(Color.parseColor(textColorHex));
@@ -168,10 +168,10 @@ public class SettingsActivity extends Activity implements View.OnClickListener  
         tilesColorSubHead.setTypeface(customFont);
         tilesColorSubHead.setTextColor(Color.parseColor(textColorHex));
 
-        removeAdvSetting.setTypeface(customFont);
-        removeAdvSetting.setTextColor(Color.parseColor(textColorHex));
-        removeAdvSubHead.setTypeface(customFont);
-        removeAdvSubHead.setTextColor(Color.parseColor(textColorHex));
+        animationSetting.setTypeface(customFont);
+        animationSetting.setTextColor(Color.parseColor(textColorHex));
+        animationStatusText.setTypeface(customFont);
+        animationStatusText.setTextColor(Color.parseColor(textColorHex));
 
         moreAppSettings.setTypeface(customFont);
         moreAppSettings.setTextColor(Color.parseColor(textColorHex));
@@ -209,7 +209,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener  
         // A newer settings screen may already have taken the fields.
         if (instance == this) {
             instance = null;
-            removeAdvSubHead = null;
+            animationStatusText = null;
         }
     }
 
@@ -223,11 +223,11 @@ public class SettingsActivity extends Activity implements View.OnClickListener  
 
             startActivity(intent);
 
-        } else if (view == removeAdvLayout) {
+        } else if (view == animationLayout) {
             // Passes the full screen width in pixels to the dialog.
-            int distanceFromLeft = getResources().getDisplayMetrics().widthPixels;
-            AnimationDialog maActivity = new AnimationDialog(SettingsActivity.this, distanceFromLeft,preferences);
-            Window window = maActivity.getWindow();
+            int screenWidth = getResources().getDisplayMetrics().widthPixels;
+            AnimationDialog animationDialog = new AnimationDialog(SettingsActivity.this, screenWidth,preferences);
+            Window window = animationDialog.getWindow();
             WindowManager.LayoutParams wlp = window.getAttributes();
 
             wlp.gravity = Gravity.CENTER;
@@ -235,7 +235,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener  
             // dialog.
             wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(wlp);
-            maActivity.show();
+            animationDialog.show();
         }else if(view == languageBackLay){
             Intent intent = new Intent(this, LanguageActivity.class);
             startActivity(intent);
