@@ -36,13 +36,13 @@ public class AnimationDialog extends Dialog {
     SharedPreferences prefs;
 
     /**
-     * s is the square edge of the dialog in pixels. All row heights and icon sizes are derived
+     * size is the square edge of the dialog in pixels. All row heights and icon sizes are derived
      * from it.
      */
-    public AnimationDialog(Context context, int s, SharedPreferences prefs) {
+    public AnimationDialog(Context context, int size, SharedPreferences prefs) {
         super(context);
         this.context = context;
-        size = s;
+        this.size = size;
         this.prefs = prefs;
     }
 
@@ -103,23 +103,22 @@ public class AnimationDialog extends Dialog {
         secondRowY =(2*MainActivity.margin)+(3*actionHeight);
         iconSize = (3*actionHeight)/2;
         Typeface type = Typeface.createFromAsset(context.getAssets(),"fonts/digital-7.ttf");
-        TextView versionTV = new TextView(context);
-        LinearLayout.LayoutParams tvParam = new LinearLayout.LayoutParams(MainActivity.screenWidth/2 - MainActivity.screenWidth/7 + 2*MainActivity.margin,LinearLayout.LayoutParams.WRAP_CONTENT);
-        versionTV.setLayoutParams(tvParam);
-        String title = context.getResources().getString(R.string.animation);
-        versionTV.setText(title);
-        versionTV.setTextSize(20);
-        versionTV.setTypeface(type);
-        versionTV.setTextColor(Color.WHITE);
-        versionTV.setPadding(0, 0, 0, 0);
-        versionTV.setGravity(Gravity.CENTER);
+        TextView titleText = new TextView(context);
+        LinearLayout.LayoutParams titleParam = new LinearLayout.LayoutParams(MainActivity.screenWidth/2 - MainActivity.screenWidth/7 + 2*MainActivity.margin,LinearLayout.LayoutParams.WRAP_CONTENT);
+        titleText.setLayoutParams(titleParam);
+        titleText.setText(context.getResources().getString(R.string.animation));
+        titleText.setTextSize(20);
+        titleText.setTypeface(type);
+        titleText.setTextColor(Color.WHITE);
+        titleText.setPadding(0, 0, 0, 0);
+        titleText.setGravity(Gravity.CENTER);
         // The title starts just left of the horizontal centre of the screen, not the dialog. Its
         // position therefore depends on MainActivity.screenWidth as well as on size.
-        versionTV.setX(MainActivity.screenWidth/2 - 2*MainActivity.margin);
-        versionTV.setEllipsize(TextUtils.TruncateAt.END);
-        versionTV.setMaxLines(1);
-        versionTV.setY(MainActivity.margin);
-        chipContainer.addView(versionTV);
+        titleText.setX(MainActivity.screenWidth/2 - 2*MainActivity.margin);
+        titleText.setEllipsize(TextUtils.TruncateAt.END);
+        titleText.setMaxLines(1);
+        titleText.setY(MainActivity.margin);
+        chipContainer.addView(titleText);
         // This view is built with the application context rather than the dialog context.
         ChipIconView chipIconView = new ChipIconView(MainActivity.appContext,"#FFFFFF",MainActivity.margin/5);
         chipContainer.addView(chipIconView);
@@ -166,24 +165,23 @@ public class AnimationDialog extends Dialog {
             }
         });
 
-        TextView numEvents = new TextView(context);
-        LinearLayout.LayoutParams eventsParam = new LinearLayout.LayoutParams(MainActivity.screenWidth/2 - MainActivity.screenWidth/7 + 2*MainActivity.margin,iconSize);
-        numEvents.setLayoutParams(eventsParam);
-        String text = context.getResources().getString(R.string.startAnim);
-        numEvents.setText(text);
-        numEvents.setTextSize(18);
-        numEvents.setTypeface(type);
-        numEvents.setTextColor(Color.WHITE);
-        numEvents.setGravity(Gravity.CENTER);
-        numEvents.setEllipsize(TextUtils.TruncateAt.END);
-        numEvents.setMaxLines(1);
+        TextView startLabel = new TextView(context);
+        LinearLayout.LayoutParams startLabelParam = new LinearLayout.LayoutParams(MainActivity.screenWidth/2 - MainActivity.screenWidth/7 + 2*MainActivity.margin,iconSize);
+        startLabel.setLayoutParams(startLabelParam);
+        startLabel.setText(context.getResources().getString(R.string.startAnim));
+        startLabel.setTextSize(18);
+        startLabel.setTypeface(type);
+        startLabel.setTextColor(Color.WHITE);
+        startLabel.setGravity(Gravity.CENTER);
+        startLabel.setEllipsize(TextUtils.TruncateAt.END);
+        startLabel.setMaxLines(1);
         // Labels begin half an icon width to the right of the icon. With iconSize 150 and margin
         // m, that is x = 2m + 225.
-        numEvents.setX(iconX+iconSize+(iconSize/2));
-        numEvents.setY(firstRowY);
-        chipContainer.addView(numEvents);
+        startLabel.setX(iconX+iconSize+(iconSize/2));
+        startLabel.setY(firstRowY);
+        chipContainer.addView(startLabel);
 
-        numEvents.setOnClickListener(new View.OnClickListener() {
+        startLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 prefs.edit().putBoolean(AppState.animationStatusKey,true).apply();
@@ -231,23 +229,22 @@ public class AnimationDialog extends Dialog {
             }
         });
 
-        TextView numEventsT = new TextView(context);
-        LinearLayout.LayoutParams eventsTParam = new LinearLayout.LayoutParams(MainActivity.screenWidth/2 - MainActivity.screenWidth/7 + 2*MainActivity.margin,iconSize);
-        numEventsT.setLayoutParams(eventsTParam);
-        String textT = context.getResources().getString(R.string.stopAnim);
-        numEventsT.setText(textT);
-        numEventsT.setTextSize(18);
-        numEventsT.setTypeface(type);
-        numEventsT.setTextColor(Color.WHITE);
-        numEventsT.setPadding(0, 0, 0, 0);
-        numEventsT.setGravity(Gravity.CENTER);
-        numEventsT.setEllipsize(TextUtils.TruncateAt.END);
-        numEventsT.setMaxLines(1);
-        numEventsT.setX(iconX+iconSize+(iconSize/2));
-        numEventsT.setY(secondRowY);
-        chipContainer.addView(numEventsT);
+        TextView stopLabel = new TextView(context);
+        LinearLayout.LayoutParams stopLabelParam = new LinearLayout.LayoutParams(MainActivity.screenWidth/2 - MainActivity.screenWidth/7 + 2*MainActivity.margin,iconSize);
+        stopLabel.setLayoutParams(stopLabelParam);
+        stopLabel.setText(context.getResources().getString(R.string.stopAnim));
+        stopLabel.setTextSize(18);
+        stopLabel.setTypeface(type);
+        stopLabel.setTextColor(Color.WHITE);
+        stopLabel.setPadding(0, 0, 0, 0);
+        stopLabel.setGravity(Gravity.CENTER);
+        stopLabel.setEllipsize(TextUtils.TruncateAt.END);
+        stopLabel.setMaxLines(1);
+        stopLabel.setX(iconX+iconSize+(iconSize/2));
+        stopLabel.setY(secondRowY);
+        chipContainer.addView(stopLabel);
 
-        numEventsT.setOnClickListener(new View.OnClickListener() {
+        stopLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 prefs.edit().putBoolean(AppState.animationStatusKey,false).apply();

@@ -119,30 +119,29 @@ public class AppRowFactory {
             }
         });
 
-        TextView versionTV = new TextView(context);
-        LinearLayout.LayoutParams tvParam = new LinearLayout.LayoutParams(width/2 - width/7 + 2*(width / 40),LinearLayout.LayoutParams.WRAP_CONTENT);
-        versionTV.setLayoutParams(tvParam);
+        TextView titleText = new TextView(context);
+        LinearLayout.LayoutParams titleParam = new LinearLayout.LayoutParams(width/2 - width/7 + 2*(width / 40),LinearLayout.LayoutParams.WRAP_CONTENT);
+        titleText.setLayoutParams(titleParam);
         String title = appName;
         try {
-            ApplicationInfo applicationInformation = null;
             // The lookup uses the package after the "##" prefix. If it fails, the title falls back
             // to the appName argument.
-            applicationInformation = context.getPackageManager().getApplicationInfo(parts[parts.length - 1], 0);
+            ApplicationInfo applicationInformation = context.getPackageManager().getApplicationInfo(parts[parts.length - 1], 0);
             title = context.getPackageManager().getApplicationLabel(applicationInformation).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        versionTV.setText(title);
-        versionTV.setTextSize(20);
-        versionTV.setTypeface(type);
-        versionTV.setTextColor(Color.WHITE);
-        versionTV.setPadding(0, 0, 0, 0);
-        versionTV.setGravity(Gravity.CENTER);
-        versionTV.setX(width/2 - 2*(width / 40));
-        versionTV.setEllipsize(TextUtils.TruncateAt.END);
-        versionTV.setMaxLines(1);
-        versionTV.setY(width / 40);
-        chipContainer.addView(versionTV);
+        titleText.setText(title);
+        titleText.setTextSize(20);
+        titleText.setTypeface(type);
+        titleText.setTextColor(Color.WHITE);
+        titleText.setPadding(0, 0, 0, 0);
+        titleText.setGravity(Gravity.CENTER);
+        titleText.setX(width/2 - 2*(width / 40));
+        titleText.setEllipsize(TextUtils.TruncateAt.END);
+        titleText.setMaxLines(1);
+        titleText.setY(width / 40);
+        chipContainer.addView(titleText);
         ChipIconView chipIconView = new ChipIconView(context,"#FFFFFF",(width / 40)/5);
         chipContainer.addView(chipIconView);
 
@@ -178,21 +177,20 @@ public class AppRowFactory {
             }
         });
 
-        TextView numEvents = new TextView(context);
-        LinearLayout.LayoutParams eventsParam = new LinearLayout.LayoutParams(width/2 - width/7 + 2*(width / 40),size);
-        numEvents.setLayoutParams(eventsParam);
-        String text = context.getResources().getString(R.string.uninstallApp);
-        numEvents.setText(text);
-        numEvents.setTextSize(18);
-        numEvents.setTypeface(type);
-        numEvents.setTextColor(Color.WHITE);
-        numEvents.setGravity(Gravity.CENTER);
-        numEvents.setEllipsize(TextUtils.TruncateAt.END);
-        numEvents.setMaxLines(1);
-        numEvents.setX(uninstallX+size+(size/2));
-        numEvents.setY(uninstallY);
-        chipContainer.addView(numEvents);
-        numEvents.setOnClickListener(new View.OnClickListener() {
+        TextView uninstallLabel = new TextView(context);
+        LinearLayout.LayoutParams uninstallLabelParam = new LinearLayout.LayoutParams(width/2 - width/7 + 2*(width / 40),size);
+        uninstallLabel.setLayoutParams(uninstallLabelParam);
+        uninstallLabel.setText(context.getResources().getString(R.string.uninstallApp));
+        uninstallLabel.setTextSize(18);
+        uninstallLabel.setTypeface(type);
+        uninstallLabel.setTextColor(Color.WHITE);
+        uninstallLabel.setGravity(Gravity.CENTER);
+        uninstallLabel.setEllipsize(TextUtils.TruncateAt.END);
+        uninstallLabel.setMaxLines(1);
+        uninstallLabel.setX(uninstallX+size+(size/2));
+        uninstallLabel.setY(uninstallY);
+        chipContainer.addView(uninstallLabel);
+        uninstallLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Uri packageURI = Uri.parse("package:"+parts[1]);
@@ -208,23 +206,22 @@ public class AppRowFactory {
             }
         });
 
-        TextView numEventsT = new TextView(context);
+        TextView infoLabel = new TextView(context);
         // Same width as the other labels, with the terms written in a different order.
-        LinearLayout.LayoutParams eventsTParam = new LinearLayout.LayoutParams(2*(width / 40)+(width/2 - width/7),size);
-        numEventsT.setLayoutParams(eventsTParam);
-        String textT = context.getResources().getString(R.string.appInfo);
-        numEventsT.setText(textT);
-        numEventsT.setTextSize(18);
-        numEventsT.setTypeface(type);
-        numEventsT.setTextColor(Color.WHITE);
-        numEventsT.setPadding(0, 0, 0, 0);
-        numEventsT.setGravity(Gravity.CENTER);
-        numEventsT.setEllipsize(TextUtils.TruncateAt.END);
-        numEventsT.setMaxLines(1);
-        numEventsT.setX(uninstallX+size+(size/2));
-        numEventsT.setY(infoY);
-        chipContainer.addView(numEventsT);
-        numEventsT.setOnClickListener(new View.OnClickListener() {
+        LinearLayout.LayoutParams infoLabelParam = new LinearLayout.LayoutParams(2*(width / 40)+(width/2 - width/7),size);
+        infoLabel.setLayoutParams(infoLabelParam);
+        infoLabel.setText(context.getResources().getString(R.string.appInfo));
+        infoLabel.setTextSize(18);
+        infoLabel.setTypeface(type);
+        infoLabel.setTextColor(Color.WHITE);
+        infoLabel.setPadding(0, 0, 0, 0);
+        infoLabel.setGravity(Gravity.CENTER);
+        infoLabel.setEllipsize(TextUtils.TruncateAt.END);
+        infoLabel.setMaxLines(1);
+        infoLabel.setX(uninstallX+size+(size/2));
+        infoLabel.setY(infoY);
+        chipContainer.addView(infoLabel);
+        infoLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(parts.length>1)
