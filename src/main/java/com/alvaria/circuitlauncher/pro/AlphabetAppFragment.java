@@ -133,11 +133,11 @@ public class AlphabetAppFragment extends ListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_two, container, false);
 
-        sideIndexBubble = (LinearLayout) view.findViewById(R.id.alphabetSideIndex);
-        selectedLetterView = (TextView) view.findViewById(R.id.alphabetSideIndexTextView);
+        sideIndexBubble = view.findViewById(R.id.alphabetSideIndex);
+        selectedLetterView = view.findViewById(R.id.alphabetSideIndexTextView);
 
-        sideIndex = (LinearLayout) view.findViewById(R.id.sideIndex);
-        progressLayout = (LinearLayout) view.findViewById(R.id.progressBarLay);
+        sideIndex = view.findViewById(R.id.sideIndex);
+        progressLayout = view.findViewById(R.id.progressBarLay);
         // After a theme change onResume does the load, so the view starts no second task.
         if (!MainActivity.preferences.getBoolean("IS_THEME_CHANGED", false))
             new LoadAppsTask(MainActivity.appContext).execute();
@@ -250,11 +250,11 @@ public class AlphabetAppFragment extends ListFragment {
             int itemSizeInPixels = 20;
             // Uses 20 px slots, so height 400 gives 20 slots. If the height is still 0, tempCount
             // halves to 0 and letterModVal stays 1.
-            int totalItems = (int) Math.floor(height / itemSizeInPixels);
+            int totalItems = height / itemSizeInPixels;
 
             int tempCount = letterCount;
             while (tempCount > totalItems) {
-                tempCount = (int) (tempCount / 2);
+                tempCount = tempCount / 2;
             }
             if (tempCount > 0) {
                 // Integer division, then widened. For 30 sections in 20 slots, tempCount halves to

@@ -39,7 +39,7 @@ public class AppLaunchHelper {
         private final Collator collator = Collator.getInstance();
         @Override
         public int compare(AppInfo l, AppInfo r) {
-            return compareLabels((AppInfo) l, (AppInfo) r);
+            return compareLabels(l, r);
         }
 
         public final int compareLabels(AppInfo l, AppInfo r) {
@@ -384,7 +384,7 @@ public class AppLaunchHelper {
         layout.setX(x);
         layout.setY(y);
 
-        ImageView iconShadow = (ImageView) new ImageView(context);
+        ImageView iconShadow = new ImageView(context);
         // The app icon fills two thirds of the tile, centred, and a full-size background frame is
         // drawn over it.
         RelativeLayout.LayoutParams paramiconObShadow = new RelativeLayout.LayoutParams(iconDimension *2 / 3, iconDimension *2 / 3);
@@ -394,7 +394,7 @@ public class AppLaunchHelper {
         layout.addView(iconShadow);
         AppLaunchHelper.loadIcon(context, iconShadow, packageName);
 
-        ImageView icon = (ImageView) new ImageView(context);
+        ImageView icon = new ImageView(context);
         RelativeLayout.LayoutParams paramicon = new RelativeLayout.LayoutParams(iconDimension, iconDimension);
         paramicon.addRule(RelativeLayout.CENTER_IN_PARENT);
         icon.setLayoutParams(paramicon);
@@ -488,7 +488,7 @@ public class AppLaunchHelper {
         layoutSearch.setLayoutParams(paramiconOb);
         layoutSearch.setX(x);
         layoutSearch.setY(y);
-        ImageView search = (ImageView) new ImageView(context);
+        ImageView search = new ImageView(context);
         search.setLayoutParams(paramiconOb);
         layoutSearch.addView(search);
         String intensityDef = MainActivity.preferences.getString("RUNNING_THEME_COLOR", "GREEN_THEME");

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -75,20 +74,20 @@ public class AppListAdapter extends BaseAdapter {
         if (type == 0) {
             if (view == null) {
                 LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                view = (LinearLayout) inflater.inflate(R.layout.row_item, parent, false);
+                view = inflater.inflate(R.layout.row_item, parent, false);
             }
 
             AppItem appItem = (AppItem) getItemAt(position);
 
-            TextView titleTextView = (TextView) view.findViewById(R.id.appNameTextView);
-            RelativeLayout gridicon = (RelativeLayout) view.findViewById(R.id.allappsicon);
+            TextView titleTextView = view.findViewById(R.id.appNameTextView);
+            RelativeLayout gridicon = view.findViewById(R.id.allappsicon);
 
             // The tile is a quarter of the screen wide and a quarter of the margin taller. For
             // example, a width of 1080 and a margin of 20 give 270 by 275 pixels.
             TableRow.LayoutParams gridEleParam = new TableRow.LayoutParams(MainActivity.screenWidth/4,MainActivity.screenWidth/4+MainActivity.margin/4);
             gridicon.setLayoutParams(gridEleParam);
 
-            ImageView allappsBg = (ImageView) view.findViewById(R.id.blurImageBg);
+            ImageView allappsBg = view.findViewById(R.id.blurImageBg);
             RelativeLayout.LayoutParams gridLayoutParams = new RelativeLayout.LayoutParams(MainActivity.screenWidth/4, MainActivity.screenWidth/4+MainActivity.margin/4);
             allappsBg.setLayoutParams(gridLayoutParams);
 
@@ -100,7 +99,7 @@ public class AppListAdapter extends BaseAdapter {
             Typeface myCustomFont = Typeface.createFromAsset(MainActivity.appContext.getAssets(), "fonts/digital-7.ttf");
             titleTextView.setTypeface(myCustomFont);
 
-            ImageView appIconImageView = (ImageView) view.findViewById(R.id.appIconImageView);
+            ImageView appIconImageView = view.findViewById(R.id.appIconImageView);
             // The icon is a centered square one ninth of the screen width (1080 gives 120 px),
             // inset by the margin on every side.
             RelativeLayout.LayoutParams iconImageLp = new RelativeLayout.LayoutParams(MainActivity.screenWidth/9, MainActivity.screenWidth/9);
@@ -124,7 +123,7 @@ public class AppListAdapter extends BaseAdapter {
 
             if (view == null) {
                 LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                view = (LinearLayout) inflater.inflate(R.layout.row_section, parent, false);
+                view = inflater.inflate(R.layout.row_section, parent, false);
             }
             ((TextView) view.findViewById(R.id.sectionTextView)).setText(((SectionHeader) getItemAt(position)).title);
 

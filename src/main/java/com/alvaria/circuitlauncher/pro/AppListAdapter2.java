@@ -70,11 +70,11 @@ public class AppListAdapter2 extends BaseAdapter implements Filterable {
                 convertView = inflater.inflate(R.layout.bindapp_listitem, null);
                 holder = new ViewHolder();
 
-                holder.container = (LinearLayout) convertView.findViewById(R.id.llContainer);
-                holder.label = (TextView) convertView.findViewById(R.id.app_name_tv);
-                holder.icon = (ImageView) convertView.findViewById(R.id.allapp_icon_iv);
-                holder.frame = (RelativeLayout) convertView.findViewById(R.id.allappsframe);
-                holder.iconBackground = (ImageView) convertView.findViewById(R.id.app_icon_bg_img);
+                holder.container = convertView.findViewById(R.id.llContainer);
+                holder.label = convertView.findViewById(R.id.app_name_tv);
+                holder.icon = convertView.findViewById(R.id.allapp_icon_iv);
+                holder.frame = convertView.findViewById(R.id.allappsframe);
+                holder.iconBackground = convertView.findViewById(R.id.app_icon_bg_img);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

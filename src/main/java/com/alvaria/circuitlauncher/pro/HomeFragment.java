@@ -77,7 +77,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_one, container, false);
-        rootLayout = (RelativeLayout) view.findViewById(R.id.mainLayout);
+        rootLayout = view.findViewById(R.id.mainLayout);
 
         // Made transparent so the added background view decides what shows.
         rootLayout.setBackgroundColor(Color.TRANSPARENT);

@@ -202,9 +202,9 @@ public class MainActivity extends AppCompatActivity {
             // Locale would not read as Chinese variants, so they are mapped to the Locale
             // constants by hand.
             if(langPref.equals("zh-rTW")){
-                locale = java.util.Locale.TRADITIONAL_CHINESE;
+                locale = Locale.TRADITIONAL_CHINESE;
             }else if(langPref.equals("zh-rCN")){
-                locale = java.util.Locale.SIMPLIFIED_CHINESE;
+                locale = Locale.SIMPLIFIED_CHINESE;
             }
             Locale.setDefault(locale);
             Configuration config = new Configuration();

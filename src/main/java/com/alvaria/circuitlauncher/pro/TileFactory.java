@@ -31,7 +31,7 @@ public class TileFactory {
         // appTileHeight 400 gives margin 50 and icons 75 px square.
         final int margin = appTileHeight/8;
         LinearLayout innerContainer = new LinearLayout(context);
-        android.widget.LinearLayout.LayoutParams tileParams = new LinearLayout.LayoutParams(MainActivity.screenWidth,
+        LinearLayout.LayoutParams tileParams = new LinearLayout.LayoutParams(MainActivity.screenWidth,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         innerContainer.setLayoutParams(tileParams);
         innerContainer.setOrientation(LinearLayout.VERTICAL);
