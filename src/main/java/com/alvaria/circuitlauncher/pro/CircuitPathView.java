@@ -25,7 +25,7 @@ public class CircuitPathView extends View {
     int strokeWidth = 0;
 
     Paint strokePaint;
-    Paint fillPaint;
+    Paint secondaryPaint;
 
     public CircuitPathView(Context context, String iconColor, String bgColor, int stkWidth) {
         super(context);
@@ -39,7 +39,7 @@ public class CircuitPathView extends View {
 
     public void initPaints() {
         strokePaint = new Paint();
-        fillPaint = new Paint();
+        secondaryPaint = new Paint();
     }
 
     protected void onDraw(Canvas canvas) {
@@ -65,16 +65,14 @@ public class CircuitPathView extends View {
             strokePaint.setPathEffect(new CornerPathEffect(10));
             strokePaint.setAntiAlias(true);
 
-            fillPaint.setStrokeWidth(strokeWidth);
-            fillPaint.setColor(Color.parseColor(secondaryColor));
-            // Despite its name, fillPaint also uses STROKE style, so path2 is outlined and never
-            // filled.
-            fillPaint.setStyle(Paint.Style.STROKE);
-            fillPaint.setDither(true);
-            fillPaint.setStrokeJoin(Paint.Join.ROUND);
-            fillPaint.setStrokeCap(Paint.Cap.ROUND);
-            fillPaint.setPathEffect(new CornerPathEffect(10));
-            fillPaint.setAntiAlias(true);
+            secondaryPaint.setStrokeWidth(strokeWidth);
+            secondaryPaint.setColor(Color.parseColor(secondaryColor));
+            secondaryPaint.setStyle(Paint.Style.STROKE);
+            secondaryPaint.setDither(true);
+            secondaryPaint.setStrokeJoin(Paint.Join.ROUND);
+            secondaryPaint.setStrokeCap(Paint.Cap.ROUND);
+            secondaryPaint.setPathEffect(new CornerPathEffect(10));
+            secondaryPaint.setAntiAlias(true);
 
             // Traces drawn with the secondary colour
             Path path2 = new Path();
@@ -113,8 +111,7 @@ public class CircuitPathView extends View {
             // circle added next, which is centred on bottomBarHeight with radius 2*strokeWidth.
             path.moveTo(MainActivity.screenWidth / 2, MainActivity.bottomBarHeight + strokeWidth * 2);
             path.lineTo(MainActivity.screenWidth / 2, MainActivity.bottomBarHeight + MainActivity.topPadding + (MainActivity.middleHeight - (MainActivity.centerWidth / 3 + MainActivity.centerWidth / 20)) / 2);
-            // strokeWidth*0 puts the circle centre exactly on bottomBarHeight.
-            path.addCircle(MainActivity.screenWidth / 2, MainActivity.bottomBarHeight + strokeWidth * 0, strokeWidth * 2, Path.Direction.CCW);
+            path.addCircle(MainActivity.screenWidth / 2, MainActivity.bottomBarHeight, strokeWidth * 2, Path.Direction.CCW);
 
             path.moveTo(MainActivity.screenWidth / 2, MainActivity.contentHeight);
             path.lineTo(MainActivity.screenWidth / 2, MainActivity.contentHeight - (MainActivity.topPadding + (MainActivity.middleHeight - (MainActivity.centerWidth / 3 + MainActivity.centerWidth / 20)) / 2));
@@ -197,7 +194,7 @@ public class CircuitPathView extends View {
             path.lineTo(MainActivity.screenWidth / 2 + MainActivity.screenWidth / 16 + MainActivity.screenWidth / 6 + MainActivity.screenWidth / 12, MainActivity.contentHeight + strokeWidth * 5 + MainActivity.screenWidth / 12);
 
             // path2 is drawn first so primary-colour traces paint over it wherever they cross.
-            canvas.drawPath(path2, fillPaint);
+            canvas.drawPath(path2, secondaryPaint);
 
             canvas.drawPath(path, strokePaint);
 
