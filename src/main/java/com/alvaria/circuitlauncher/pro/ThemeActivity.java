@@ -41,7 +41,7 @@ public class ThemeActivity extends Activity implements View.OnClickListener {
 
         // The bar-backgrounds flag is needed for the status bar color to take effect. Both calls
         // exist only from API 21.
-        if(Build.VERSION.SDK_INT>=21) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#FF000000"));
