@@ -36,9 +36,6 @@ public class TileFactory {
         innerContainer.setLayoutParams(tileParams);
         innerContainer.setOrientation(LinearLayout.VERTICAL);
 
-        // packageNames is never read; package resolution goes through
-        // AppLaunchHelper.getFirstInstalledPackage instead.
-        String[] packageNames = targetPackageName.split("##");
         final RelativeLayout tileLayout = new RelativeLayout(context);
         // The panel height is a little less than the screen width: with width 1080 and margin 50
         // it is 1080 - 50 - 6 = 1024.
@@ -78,9 +75,6 @@ public class TileFactory {
 
         final int iconHeight = (margin * 3) / 2;
         final int iconWidth = (margin * 3) / 2;
-        final float changeAppY = firstStatusYLocal;
-        final float appInfoY = secondStatusYLocal ;
-        final String appName = appLabelName;
 
         // The font is loaded from assets every time a tile is built; a missing asset fails here
         // before any view is returned.
@@ -123,7 +117,7 @@ public class TileFactory {
         final TextView changeAppNameDetail = new TextView(context);
         // The label width is half the screen minus a seventh plus two paddings; with width 1080
         // and padding 10 that is 540 - 154 + 20 = 406.
-        changeAppNameDetail.setLayoutParams(new LinearLayout.LayoutParams(MainActivity.screenWidth/(2) - (MainActivity.screenWidth/7) + MainActivity.margin * (2),
+        changeAppNameDetail.setLayoutParams(new LinearLayout.LayoutParams(MainActivity.screenWidth/2 - (MainActivity.screenWidth/7) + MainActivity.margin * 2,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
         PackageManager packageManager;
@@ -132,11 +126,11 @@ public class TileFactory {
             // appName is shown instead.
             packageManager = context.getPackageManager();
             ApplicationInfo applicationInformation = packageManager.getApplicationInfo(targetPackage, 0);
-            final String app_pname = context.getPackageManager().getApplicationLabel(applicationInformation).toString();
-            changeAppNameDetail.setText(app_pname);
+            final String appLabel = context.getPackageManager().getApplicationLabel(applicationInformation).toString();
+            changeAppNameDetail.setText(appLabel);
         } catch (PackageManager.NameNotFoundException ex) {
             ex.printStackTrace();
-            changeAppNameDetail.setText(appName);
+            changeAppNameDetail.setText(appLabelName);
         }
 
         changeAppNameDetail.setTextSize(20.0f);
@@ -151,8 +145,8 @@ public class TileFactory {
         tileLayout.addView(changeAppNameDetail);
 
         // ChipIconView is created from the application context, not the context passed in.
-        ChipIconView xLineIconView = new ChipIconView(MainActivity.appContext,"#FFFFFF", MainActivity.margin/5);
-        tileLayout.addView(xLineIconView);
+        ChipIconView chipIconView = new ChipIconView(MainActivity.appContext,"#FFFFFF", MainActivity.margin/5);
+        tileLayout.addView(chipIconView);
 
         final RelativeLayout appInfoLayout = new RelativeLayout(context);
         appInfoLayout.setLayoutParams(new RelativeLayout.LayoutParams(iconWidth, iconHeight));
@@ -187,7 +181,7 @@ public class TileFactory {
         });
 
         final TextView changeAppName = new TextView(context);
-        changeAppName.setLayoutParams(new LinearLayout.LayoutParams(MainActivity.screenWidth/(2) - (MainActivity.screenWidth/7) + MainActivity.margin * (2),
+        changeAppName.setLayoutParams(new LinearLayout.LayoutParams(MainActivity.screenWidth/2 - (MainActivity.screenWidth/7) + MainActivity.margin * 2,
                 iconHeight));
         changeAppName.setText(context.getResources().getString(R.string.changeApp));
         changeAppName.setTextSize(18.0f);
@@ -198,7 +192,7 @@ public class TileFactory {
         changeAppName.setMaxLines(1);
         // The text starts half an icon width to the right of the icon column.
         changeAppName.setX(firstStatusXLocal + iconWidth + (iconWidth / 2));
-        changeAppName.setY(changeAppY);
+        changeAppName.setY(firstStatusYLocal);
         tileLayout.addView(changeAppName);
         changeAppName.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -211,7 +205,7 @@ public class TileFactory {
         });
 
         final TextView appInfoName= new TextView(context);
-        appInfoName.setLayoutParams(new LinearLayout.LayoutParams(MainActivity.screenWidth/(2) - (MainActivity.screenWidth/7) + MainActivity.margin * (2),
+        appInfoName.setLayoutParams(new LinearLayout.LayoutParams(MainActivity.screenWidth/2 - (MainActivity.screenWidth/7) + MainActivity.margin * 2,
                 iconHeight));
         appInfoName.setText(context.getResources().getString(R.string.appInfo));
         appInfoName.setTextSize(18.0f);
@@ -222,7 +216,7 @@ public class TileFactory {
         appInfoName.setEllipsize(TextUtils.TruncateAt.END);
         appInfoName.setMaxLines(1);
         appInfoName.setX(firstStatusXLocal + iconWidth + (iconWidth / 2));
-        appInfoName.setY(appInfoY);
+        appInfoName.setY(secondStatusYLocal);
         tileLayout.addView(appInfoName);
 
         appInfoName.setOnClickListener(new View.OnClickListener() {
