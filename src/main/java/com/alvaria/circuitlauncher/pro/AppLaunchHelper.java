@@ -384,46 +384,46 @@ public class AppLaunchHelper {
         layout.setX(x);
         layout.setY(y);
 
-        ImageView iconShadow = new ImageView(context);
+        ImageView appIcon = new ImageView(context);
         // The app icon fills two thirds of the tile, centred, and a full-size background frame is
         // drawn over it.
-        RelativeLayout.LayoutParams paramiconObShadow = new RelativeLayout.LayoutParams(iconDimension *2 / 3, iconDimension *2 / 3);
-        paramiconObShadow.addRule(RelativeLayout.CENTER_IN_PARENT);
-        iconShadow.setLayoutParams(paramiconObShadow);
-        iconShadow.setPadding(padding, padding, padding, padding);
-        layout.addView(iconShadow);
-        AppLaunchHelper.loadIcon(context, iconShadow, packageName);
+        RelativeLayout.LayoutParams paramAppIcon = new RelativeLayout.LayoutParams(iconDimension *2 / 3, iconDimension *2 / 3);
+        paramAppIcon.addRule(RelativeLayout.CENTER_IN_PARENT);
+        appIcon.setLayoutParams(paramAppIcon);
+        appIcon.setPadding(padding, padding, padding, padding);
+        layout.addView(appIcon);
+        AppLaunchHelper.loadIcon(context, appIcon, packageName);
 
-        ImageView icon = new ImageView(context);
-        RelativeLayout.LayoutParams paramicon = new RelativeLayout.LayoutParams(iconDimension, iconDimension);
-        paramicon.addRule(RelativeLayout.CENTER_IN_PARENT);
-        icon.setLayoutParams(paramicon);
-        icon.setBackgroundResource(R.drawable.app_icon_bg_green);
-        layout.addView(icon);
+        ImageView iconFrame = new ImageView(context);
+        RelativeLayout.LayoutParams paramIconFrame = new RelativeLayout.LayoutParams(iconDimension, iconDimension);
+        paramIconFrame.addRule(RelativeLayout.CENTER_IN_PARENT);
+        iconFrame.setLayoutParams(paramIconFrame);
+        iconFrame.setBackgroundResource(R.drawable.app_icon_bg_green);
+        layout.addView(iconFrame);
 
         setAppTags(layout, activityName, packageName, seqNum);
 
         // Recolours the frame for the saved theme. Unknown values keep the green background set
         // above.
-        String intensityDef = MainActivity.preferences.getString("RUNNING_THEME_COLOR", "GREEN_THEME");
-        switch (intensityDef) {
+        String runningTheme = MainActivity.preferences.getString("RUNNING_THEME_COLOR", "GREEN_THEME");
+        switch (runningTheme) {
             case "GREEN_THEME":
-                icon.setBackgroundResource(R.drawable.app_icon_bg_green);
+                iconFrame.setBackgroundResource(R.drawable.app_icon_bg_green);
                 break;
             case "RED_THEME":
-                icon.setBackgroundResource(R.drawable.app_icon_bg_red);
+                iconFrame.setBackgroundResource(R.drawable.app_icon_bg_red);
                 break;
             case "BLUE_THEME":
-                icon.setBackgroundResource(R.drawable.app_icon_bg_blue);
+                iconFrame.setBackgroundResource(R.drawable.app_icon_bg_blue);
                 break;
             case "PINK_THEME":
-                icon.setBackgroundResource(R.drawable.app_icon_bg_pink);
+                iconFrame.setBackgroundResource(R.drawable.app_icon_bg_pink);
                 break;
             case "ORANGE_THEME":
-                icon.setBackgroundResource(R.drawable.app_icon_bg_orange);
+                iconFrame.setBackgroundResource(R.drawable.app_icon_bg_orange);
                 break;
             case "YELLOW_THEME":
-                icon.setBackgroundResource(R.drawable.app_icon_bg_yellow);
+                iconFrame.setBackgroundResource(R.drawable.app_icon_bg_yellow);
                 break;
             default:
         }
@@ -440,8 +440,7 @@ public class AppLaunchHelper {
 
     public static String getCarrierName(Context context) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String carrierName = manager.getNetworkOperatorName();
-        return carrierName;
+        return manager.getNetworkOperatorName();
     }
 
     public static String getWifiStatus(Context context) {
@@ -491,8 +490,8 @@ public class AppLaunchHelper {
         ImageView search = new ImageView(context);
         search.setLayoutParams(paramiconOb);
         layoutSearch.addView(search);
-        String intensityDef = MainActivity.preferences.getString("RUNNING_THEME_COLOR", "GREEN_THEME");
-        switch (intensityDef) {
+        String runningTheme = MainActivity.preferences.getString("RUNNING_THEME_COLOR", "GREEN_THEME");
+        switch (runningTheme) {
             case "GREEN_THEME":
                 search.setImageResource(R.drawable.search_green);
                 break;
