@@ -122,7 +122,7 @@ public class AppListAdapter2 extends BaseAdapter implements Filterable {
     // Stores the chosen app under its "activity##package" key and shows its label with a
     // confirmation message.
     private void applyAppChoice(int index) {
-        String appLabel = filteredItems.get(index).getLabel();;
+        String appLabel = filteredItems.get(index).getLabel();
         // The index refers to the filtered list, so the choice matches what the user sees after a
         // search.
         String key = filteredItems.get(index).getActivityName() + "##" + filteredItems.get(index).getPackageName();
@@ -148,7 +148,7 @@ public class AppListAdapter2 extends BaseAdapter implements Filterable {
             protected FilterResults performFiltering(CharSequence constraint) {
 
                 FilterResults results = new FilterResults();
-                ArrayList<AppInfo> filtleredSampleList = new ArrayList<AppInfo>();
+                ArrayList<AppInfo> filteredList = new ArrayList<AppInfo>();
 
                 if (allItems == null)
                     allItems = new ArrayList<AppInfo>(filteredItems);
@@ -161,13 +161,13 @@ public class AppListAdapter2 extends BaseAdapter implements Filterable {
                     // default locale for lowercasing.
                     constraint = constraint.toString().toLowerCase();
                     for (int i = 0; i < allItems.size(); i++) {
-                        String dataNames = allItems.get(i).getLabel();
-                        if (dataNames.toLowerCase().contains(constraint.toString())) {
-                            filtleredSampleList.add(allItems.get(i));
+                        String label = allItems.get(i).getLabel();
+                        if (label.toLowerCase().contains(constraint.toString())) {
+                            filteredList.add(allItems.get(i));
                         }
                     }
-                    results.count = filtleredSampleList.size();
-                    results.values = filtleredSampleList;
+                    results.count = filteredList.size();
+                    results.values = filteredList;
                 }
                 return results;
             }
