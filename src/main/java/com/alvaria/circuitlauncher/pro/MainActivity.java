@@ -259,8 +259,8 @@ public class MainActivity extends AppCompatActivity {
         }else{
             // Too little height: the middle narrows by the shortfall and is centred horizontally.
             // For example, with diff=-100 at width 1080, centerWidth is 980 and leftPadding is 50.
-            leftPadding = (screenWidth - (screenWidth - (-diff)))/2 ;
-            centerWidth = (screenWidth - (-diff));
+            leftPadding = -diff / 2;
+            centerWidth = screenWidth + diff;
             topPadding = 0;
         }
         contentHeight= screenHeight - topBarHeight ;
@@ -277,14 +277,14 @@ public class MainActivity extends AppCompatActivity {
         rightColumnX = screenWidth - columnUnit - margin * 2;
         leftColumnX = screenWidth/2 - columnUnit / 3 ;
         tileWidth = screenWidth / 3 +screenWidth / 12;
-        tileHalfWidth = (screenWidth / 3 +screenWidth / 12)/2;
+        tileHalfWidth = tileWidth / 2;
         iconMarginX = margin + margin / 2;
         centerX = screenWidth/2 - tileWidth / 2;
         gridItemSize = screenWidth / 6;
         gridItemGap = screenWidth / 9;
         labelMargin = margin + margin / 2;
         // At width 1080: 270 - 243/2 = 270 - 121 = 149.
-        indicatorOffset = (screenWidth/4) - (+ cellWidth / 2);
+        indicatorOffset = (screenWidth/4) - (cellWidth / 2);
     }
     public static int columnUnit;
     public static int themeIconRes;
