@@ -25,30 +25,30 @@ import com.alvaria.circuitlauncher.pro.R;
 public class WeatherViews
 {
     /**
-     * Builds the tile at (gridX, gridY) with size x by y. Tapping it swaps the settings panel into
+     * Builds the tile at (x, y) with size width by height. Tapping it swaps the settings panel into
      * the first child of AppState.statusLayout and shows the container.
      */
-    public static RelativeLayout createWidget(final Context context, int x, int y, int gridX, int gridY, final SharedPreferences preferences)
+    public static RelativeLayout createWidget(final Context context, int width, int height, int x, int y, final SharedPreferences preferences)
     {
         // Read once here and captured by the click listener, so the panel is sized for the width
         // in effect when the tile was built, not when it is tapped.
         final int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 
-        RelativeLayout p = new RelativeLayout(context);
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(x, y);
-        p.setLayoutParams(rlp);
-        p.setX(gridX);
-        p.setY(gridY);
-        p.setOnClickListener(new View.OnClickListener()
+        RelativeLayout tile = new RelativeLayout(context);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(width, height);
+        tile.setLayoutParams(rlp);
+        tile.setX(x);
+        tile.setY(y);
+        tile.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
                 // Assumes statusLayout is non-null and its first child is a RelativeLayout; the
                 // cast throws if either does not hold.
-                RelativeLayout rl = (RelativeLayout) AppState.statusLayout.getChildAt(0);
-                rl.removeAllViews();
-                rl.addView(WeatherSettingsLayout.createSettingsLayout(context, screenWidth));
+                RelativeLayout panel = (RelativeLayout) AppState.statusLayout.getChildAt(0);
+                panel.removeAllViews();
+                panel.addView(WeatherSettingsLayout.createSettingsLayout(context, screenWidth));
                 AppState.statusLayout.setVisibility(View.VISIBLE);
             }
         });
@@ -61,7 +61,7 @@ public class WeatherViews
         HomeFragment.weatherTempText.setTextSize(TypedValue.COMPLEX_UNIT_PX,screenWidth/22);
         Typeface font1 = Typeface.createFromAsset(context.getAssets(), "fonts/digital-7.ttf");
         HomeFragment.weatherTempText.setTypeface(font1);
-        p.addView(HomeFragment.weatherTempText);
+        tile.addView(HomeFragment.weatherTempText);
         // Shows the cached temperature followed by the upper-cased unit, e.g. "22°" and "c" give
         // "22°C" when nothing has been stored yet.
         String weatherTemp = preferences.getString(AppState.weatherTempKey, "22°")+preferences.getString(AppState.weatherDegreeTempKey, "c").toUpperCase();
@@ -71,11 +71,11 @@ public class WeatherViews
         // Shares the tile's own LayoutParams object, so the icon fills the tile; changing rlp
         // later changes both views.
         weatherIcon.setLayoutParams(rlp);
-        p.addView(weatherIcon);
-        String color = preferences.getString("RUNNING_THEME_COLOR", "GREEN_THEME");
+        tile.addView(weatherIcon);
+        String theme = preferences.getString("RUNNING_THEME_COLOR", "GREEN_THEME");
         // An unknown theme matches no case, leaving the text in the default colour and the icon
         // without an image.
-        switch(color) {
+        switch(theme) {
             case "GREEN_THEME":
                 HomeFragment.weatherTempText.setTextColor(Color.parseColor("#00FF00"));
                 weatherIcon.setImageResource(R.drawable.weather_green);
@@ -101,7 +101,7 @@ public class WeatherViews
                 weatherIcon.setImageResource(R.drawable.weather_orange);
                 break;
         }
-        return p;
+        return tile;
     }
 
     /**
