@@ -42,8 +42,8 @@ public class WeatherSettingsLayout
         l.addView(p);
         // Reads the theme through MainActivity.preferences, unlike WeatherViews, which uses the
         // preferences passed to it. An unknown theme leaves the panel without a background.
-        String themeColor = MainActivity.preferences.getString("RUNNING_THEME_COLOR", "GREEN_THEME");
-        switch (themeColor) {
+        String theme = MainActivity.preferences.getString("RUNNING_THEME_COLOR", "GREEN_THEME");
+        switch (theme) {
             case "GREEN_THEME":
                 p.setBackgroundResource(R.drawable.dialog_bg_img_green);
                 break;
@@ -78,8 +78,8 @@ public class WeatherSettingsLayout
         TextView settingsLabel = new TextView(context);
         // Label width is half the screen minus a seventh plus two margins; the same formula is
         // repeated for the row labels further down.
-        LinearLayout.LayoutParams pullLayoutParams = new LinearLayout.LayoutParams((MainActivity.screenWidth/2)- (MainActivity.screenWidth/7) +  (MainActivity.margin)*2, LinearLayout.LayoutParams.WRAP_CONTENT);
-        settingsLabel.setLayoutParams(pullLayoutParams);
+        LinearLayout.LayoutParams settingsLabelLayoutParams = new LinearLayout.LayoutParams((MainActivity.screenWidth/2)- (MainActivity.screenWidth/7) +  (MainActivity.margin)*2, LinearLayout.LayoutParams.WRAP_CONTENT);
+        settingsLabel.setLayoutParams(settingsLabelLayoutParams);
         settingsLabel.setText(context.getResources().getString(R.string.weatherSetting));
         settingsLabel.setTextSize(20);
         settingsLabel.setTypeface(font1);
@@ -183,9 +183,9 @@ public class WeatherSettingsLayout
         p.addView(changeWeatherLocationIconBg);
 
         ImageView changeWeatherLocationIconBgImg = new ImageView(context);
-        RelativeLayout.LayoutParams RLP = new RelativeLayout.LayoutParams(settingsTileIconSize, settingsTileIconSize);
-        RLP.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        changeWeatherLocationIconBgImg.setLayoutParams(RLP);
+        RelativeLayout.LayoutParams changeWeatherLocationIconBgImgParams = new RelativeLayout.LayoutParams(settingsTileIconSize, settingsTileIconSize);
+        changeWeatherLocationIconBgImgParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        changeWeatherLocationIconBgImg.setLayoutParams(changeWeatherLocationIconBgImgParams);
         changeWeatherLocationIconBgImg.setBackgroundResource(R.drawable.app_icon_white);
         changeWeatherLocationIconBg.addView(changeWeatherLocationIconBgImg);
 
