@@ -28,12 +28,12 @@ public class RotatingRingFactory {
 
         // The ring size also sets the gap CircuitLinesView leaves for it, e.g. width 600 gives 200
         // + 30 = 230.
-        int lineRadius = width / 3 + width / 20;
+        int ringSize = width / 3 + width / 20;
         // Lines are added first so the ring and tiles are drawn over them.
-        CircuitLinesView linesView = new CircuitLinesView(context, MainActivity.overlayColor, width / 200, lineRadius);
+        CircuitLinesView linesView = new CircuitLinesView(context, MainActivity.overlayColor, width / 200, ringSize);
         crpanel.addView(linesView);
 
-        RelativeLayout rotatingRing = createRotatingRing(context, lineRadius, lineRadius, width / 2 - lineRadius / 2, height / 2 - lineRadius / 2);
+        RelativeLayout rotatingRing = createRotatingRing(context, ringSize, ringSize, width / 2 - ringSize / 2, height / 2 - ringSize / 2);
 
         crpanel.addView(rotatingRing);
 
@@ -44,13 +44,13 @@ public class RotatingRingFactory {
 
     private static RelativeLayout createRotatingRing(Context context, int width, int height, int x, int y) {
         RelativeLayout ringLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams sidePanelParam = new RelativeLayout.LayoutParams(width, height);
-        ringLayout.setLayoutParams(sidePanelParam);
+        RelativeLayout.LayoutParams ringParam = new RelativeLayout.LayoutParams(width, height);
+        ringLayout.setLayoutParams(ringParam);
         ringLayout.setX(x);
         ringLayout.setY(y);
 
         ImageView ringImage1 = new ImageView(context);
-        ringImage1.setLayoutParams(sidePanelParam);
+        ringImage1.setLayoutParams(ringParam);
         ringLayout.addView(ringImage1);
         // Pivots are in pixels at the ring's center; layers alternate direction with periods from
         // 45 s down to 5 s.
@@ -61,7 +61,7 @@ public class RotatingRingFactory {
 
 
         ImageView ringImage2 = new ImageView(context);
-        ringImage2.setLayoutParams(sidePanelParam);
+        ringImage2.setLayoutParams(ringParam);
         ringLayout.addView(ringImage2);
         RotateAnimation rotate2 = new RotateAnimation(360, 0, width / 2, height / 2);
         rotate2.setInterpolator(new LinearInterpolator());
@@ -69,7 +69,7 @@ public class RotatingRingFactory {
         rotate2.setDuration(25000);
 
         ImageView ringImage3 = new ImageView(context);
-        ringImage3.setLayoutParams(sidePanelParam);
+        ringImage3.setLayoutParams(ringParam);
         ringLayout.addView(ringImage3);
         RotateAnimation rotate3 = new RotateAnimation(0, 360, width / 2, height / 2);
         rotate3.setInterpolator(new LinearInterpolator());
@@ -77,7 +77,7 @@ public class RotatingRingFactory {
         rotate3.setDuration(20000);
 
         ImageView ringImage4 = new ImageView(context);
-        ringImage4.setLayoutParams(sidePanelParam);
+        ringImage4.setLayoutParams(ringParam);
         ringLayout.addView(ringImage4);
         RotateAnimation rotate4 = new RotateAnimation(360, 0, width / 2, height / 2);
         rotate4.setInterpolator(new LinearInterpolator());
@@ -86,12 +86,12 @@ public class RotatingRingFactory {
 
         // The fifth ring stays still
         ImageView ringImage5 = new ImageView(context);
-        ringImage5.setLayoutParams(sidePanelParam);
+        ringImage5.setLayoutParams(ringParam);
 
         ringLayout.addView(ringImage5);
 
         ImageView ringImage6 = new ImageView(context);
-        ringImage6.setLayoutParams(sidePanelParam);
+        ringImage6.setLayoutParams(ringParam);
         ringLayout.addView(ringImage6);
         RotateAnimation rotate6 = new RotateAnimation(0, 360, width / 2, height / 2);
         rotate6.setInterpolator(new LinearInterpolator());
@@ -205,41 +205,41 @@ public class RotatingRingFactory {
         // Entries 0 to 2 go in the right column and 3 to 5 in the left, each inset by width/25
         // from the edge.
         int sidePadding = panelWidth / 25;
-        int underline = panelWidth / 45;
+        int iconPadding = panelWidth / 45;
 
-        RelativeLayout rotatingElement0 = AppLaunchHelper.createAppIcon(context, tileDim, panelWidth - tileDim - sidePadding, panelHeight / 2 - tileDim * 3 / 2 - tileDim / 5, underline, activityPackageDetails.get(0).getAppName(), activityPackageDetails.get(0).getPackageName(), activityPackageDetails.get(0).getTileNo());
+        RelativeLayout rotatingElement0 = AppLaunchHelper.createAppIcon(context, tileDim, panelWidth - tileDim - sidePadding, panelHeight / 2 - tileDim * 3 / 2 - tileDim / 5, iconPadding, activityPackageDetails.get(0).getAppName(), activityPackageDetails.get(0).getPackageName(), activityPackageDetails.get(0).getTileNo());
         rotatingElement0.setOnClickListener(new AppClickListener());
         rotatingElement0.setOnLongClickListener(new AppLongClickListener());
 
         sLayout.addView(rotatingElement0);
 
-        RelativeLayout rotatingElement1 = AppLaunchHelper.createAppIcon(context, tileDim, panelWidth - tileDim - sidePadding, panelHeight / 2 - tileDim / 2, underline, activityPackageDetails.get(1).getAppName(), activityPackageDetails.get(1).getPackageName(), activityPackageDetails.get(1).getTileNo());
+        RelativeLayout rotatingElement1 = AppLaunchHelper.createAppIcon(context, tileDim, panelWidth - tileDim - sidePadding, panelHeight / 2 - tileDim / 2, iconPadding, activityPackageDetails.get(1).getAppName(), activityPackageDetails.get(1).getPackageName(), activityPackageDetails.get(1).getTileNo());
         rotatingElement1.setOnClickListener(new AppClickListener());
         rotatingElement1.setOnLongClickListener(new AppLongClickListener());
 
         sLayout.addView(rotatingElement1);
 
-        RelativeLayout rotatingElement2 = AppLaunchHelper.createAppIcon(context, tileDim, panelWidth - tileDim - sidePadding, panelHeight / 2 + tileDim / 2 + tileDim / 5, underline, activityPackageDetails.get(2).getAppName(), activityPackageDetails.get(2).getPackageName(), activityPackageDetails.get(2).getTileNo());
+        RelativeLayout rotatingElement2 = AppLaunchHelper.createAppIcon(context, tileDim, panelWidth - tileDim - sidePadding, panelHeight / 2 + tileDim / 2 + tileDim / 5, iconPadding, activityPackageDetails.get(2).getAppName(), activityPackageDetails.get(2).getPackageName(), activityPackageDetails.get(2).getTileNo());
         rotatingElement2.setOnClickListener(new AppClickListener());
         rotatingElement2.setOnLongClickListener(new AppLongClickListener());
 
         sLayout.addView(rotatingElement2);
 
-        RelativeLayout rotatingElement3 = AppLaunchHelper.createAppIcon(context, tileDim, sidePadding, panelHeight / 2 - tileDim * 3 / 2 - tileDim / 5, underline, activityPackageDetails.get(3).getAppName(), activityPackageDetails.get(3).getPackageName(), activityPackageDetails.get(3).getTileNo());
+        RelativeLayout rotatingElement3 = AppLaunchHelper.createAppIcon(context, tileDim, sidePadding, panelHeight / 2 - tileDim * 3 / 2 - tileDim / 5, iconPadding, activityPackageDetails.get(3).getAppName(), activityPackageDetails.get(3).getPackageName(), activityPackageDetails.get(3).getTileNo());
 
         rotatingElement3.setOnClickListener(new AppClickListener());
         rotatingElement3.setOnLongClickListener(new AppLongClickListener());
 
         sLayout.addView(rotatingElement3);
 
-        RelativeLayout rotatingElement4 = AppLaunchHelper.createAppIcon(context, tileDim, sidePadding, panelHeight / 2 - tileDim / 2, underline, activityPackageDetails.get(4).getAppName(), activityPackageDetails.get(4).getPackageName(), activityPackageDetails.get(4).getTileNo());
+        RelativeLayout rotatingElement4 = AppLaunchHelper.createAppIcon(context, tileDim, sidePadding, panelHeight / 2 - tileDim / 2, iconPadding, activityPackageDetails.get(4).getAppName(), activityPackageDetails.get(4).getPackageName(), activityPackageDetails.get(4).getTileNo());
 
         rotatingElement4.setOnClickListener(new AppClickListener());
         rotatingElement4.setOnLongClickListener(new AppLongClickListener());
 
         sLayout.addView(rotatingElement4);
 
-        RelativeLayout rotatingElement5 = AppLaunchHelper.createAppIcon(context, tileDim, sidePadding, panelHeight / 2 + tileDim / 2 + tileDim / 5, underline, activityPackageDetails.get(5).getAppName(), activityPackageDetails.get(5).getPackageName(), activityPackageDetails.get(5).getTileNo());
+        RelativeLayout rotatingElement5 = AppLaunchHelper.createAppIcon(context, tileDim, sidePadding, panelHeight / 2 + tileDim / 2 + tileDim / 5, iconPadding, activityPackageDetails.get(5).getAppName(), activityPackageDetails.get(5).getPackageName(), activityPackageDetails.get(5).getTileNo());
 
         rotatingElement5.setOnClickListener(new AppClickListener());
         rotatingElement5.setOnLongClickListener(new AppLongClickListener());
