@@ -43,10 +43,10 @@ public class BatteryWidget {
         // gives 43 px (integer division).
         HomeFragment.batteryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (MainActivity.screenWidth / 25));
 
-        Typeface typeface2 = Typeface.createFromAsset
+        Typeface digital = Typeface.createFromAsset
                 (context.getAssets(),
                         "fonts/digital-7.ttf");
-        HomeFragment.batteryText.setTypeface(typeface2);
+        HomeFragment.batteryText.setTypeface(digital);
 
         batteryLayout.addView(HomeFragment.batteryText);
         // The float level is truncated, not rounded, so 99.9 shows as "99%".

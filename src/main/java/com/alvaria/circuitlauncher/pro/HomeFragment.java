@@ -104,7 +104,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
         handler = new Handler();
 
         // Refreshes date, carrier and battery texts every minute
-        final Runnable r = new Runnable() {
+        final Runnable refreshTask = new Runnable() {
             public void run() {
                 Date currentDate = new Date();
                 // The views are filled in by other builders and may still be null, so each group
@@ -134,7 +134,7 @@ public class HomeFragment extends android.support.v4.app.Fragment {
             }
 
         };
-        handler.postDelayed(r, 60000);
+        handler.postDelayed(refreshTask, 60000);
         return view;
     }
 

@@ -138,7 +138,7 @@ public class TileDatabase {
         if (cursor.getCount() != 0) {
             tilesTotal = new ArrayList<>();
             cursor.moveToFirst();
-            while (cursor.isAfterLast() == false) {
+            while (!cursor.isAfterLast()) {
                 TileInfo temp = new TileInfo();
                 temp.setTileNo(cursor.getInt(0));
                 temp.setAppName(cursor.getString(1));
