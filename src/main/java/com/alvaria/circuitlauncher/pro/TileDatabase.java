@@ -139,11 +139,11 @@ public class TileDatabase {
             tilesTotal = new ArrayList<>();
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                TileInfo temp = new TileInfo();
-                temp.setTileNo(cursor.getInt(0));
-                temp.setAppName(cursor.getString(1));
-                temp.setPackageName(cursor.getString(2));
-                tilesTotal.add(temp);
+                TileInfo tile = new TileInfo();
+                tile.setTileNo(cursor.getInt(0));
+                tile.setAppName(cursor.getString(1));
+                tile.setPackageName(cursor.getString(2));
+                tilesTotal.add(tile);
                 cursor.moveToNext();
             }
         }
