@@ -226,7 +226,7 @@ public class AppLaunchHelper {
                 info.loadActivityName();
                 // Apps with an empty label get a name that collates after normal labels, so they
                 // sort to the end of the list.
-                if (info.getLabel().isEmpty() || info.getLabel().equals("")) {
+                if (info.getLabel().isEmpty()) {
                     info.setCustomName("zzzzzzzzzzzzzzzzzzzzyyyyxxxwwwvvvuuutttsss");
                 } else {
                     info.setCustomName(info.getLabel());

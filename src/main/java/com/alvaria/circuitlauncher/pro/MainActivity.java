@@ -163,8 +163,6 @@ public class MainActivity extends AppCompatActivity {
             preferences.edit().putInt("APP_RATER_RUNNING_INDEX", 1).apply();
             preferences.edit().putInt("APP_RATER_TARGET_INDEX",10).apply();
             preferences.edit().putInt("APP_STORE_VERSION_CODE",AppLaunchHelper.getVersionCode(this)).apply();
-            // The return value is discarded, so this line changes no stored state.
-            preferences.getString("RUNNING_THEME_COLOR", "GREEN_THEME");
         }
 
         // Sizes must be computed before the pager builds its fragments, which read these static
